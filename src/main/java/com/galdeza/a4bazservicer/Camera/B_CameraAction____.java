@@ -1,0 +1,371 @@
+package com.galdeza.a4bazservicer.Camera;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.FileProvider;
+
+import com.galdeza.a4bazservicer.B_Functions.B_AlertDialogManager;
+import com.galdeza.a4bazservicer.B_Functions.B_ChechPermissian;
+import com.galdeza.a4bazservicer.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Drives the system camera app: creates the target file, launches the capture intent and processes
+ * the returned photo. Results are kept in static fields, so every instance shares the last photo,
+ * path and Base64 text.
+ */
+public class B_CameraAction____
+{
+
+    Activity activity;
+    public static Bitmap imageBitmap;
+    public static Bitmap customBitmap;
+    /**
+     * Written by createImageFile before the camera starts and read back after it returns, so it
+     * must not be cleared in between.
+     */
+    public static String mCurrentPhotoPath = "";
+    /**
+     * onActivityResult only processes a result whose request code equals this value.
+     */
+    int REQUEST_IMAGE_CAPTURE = 1;
+    public static String imageBase64 = "";
+    AppCompatImageView AppCompatImageView_perviewImageCamera = null;
+    LinearLayout LinearLayout_perviewImageCamera = null;
+
+
+    Camera mCamera;
+    CameraPreview mPreview;
+    Camera.PictureCallback mPicture;
+    boolean cameraFront = false;
+    int mCurrentCameraId;
+    AppCompatImageView AppCompatImageView_smallPerview;
+    int orientation = 90;
+    int PIC_CROP = 1;
+    public static Uri customaizeUri;
+
+
+    public B_CameraAction____(Activity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void RunCamera(String fileNameCamera)
+    {
+        try
+        {
+            // If the permission check fails, nothing is launched and no message is shown here.
+            if (B_ChechPermissian.Permission_Camera(activity))
+            {
+                if (activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA))
+                {
+                    Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    // If no app can handle the capture intent, the method returns without any
+                    // message.
+                    if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null)
+                    {
+
+                        // Create the file where the photo should go
+                        File photoFile = null;
+                        try
+                        {
+                            photoFile = createImageFile(fileNameCamera);
+                            // createImageFile returns null when it fails, and it has already shown
+                            // an error, so the camera is not started.
+                            if (photoFile != null)
+                            {
+                                // From API 23 a content URI is built through FileProvider. The
+                                // authority string must match the provider declared for the app,
+                                // or getUriForFile throws.
+                                Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
+                                        FileProvider.getUriForFile(activity, "com.galdeza.a4bazservicer.fileprovider",
+                                                photoFile) :
+                                        Uri.fromFile(photoFile);
+                                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                                activity.startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
+                            }
+                        }
+                        catch (IOException ex)
+                        {
+                            SetMessage(activity.getString(R.string.error), "2::" + ex.getMessage(), activity.getString(R.string.ERROR_TYPE));
+                        }
+                        catch (Exception e)
+                        {
+                            SetMessage(activity.getString(R.string.error), "3::" + e.getMessage(), activity.getString(R.string.ERROR_TYPE));
+                        }
+                    }
+                }
+                else
+                {
+                    SetMessage(activity.getString(R.string.error), activity.getString(R.string.donotCamera), activity.getString(R.string.ERROR_TYPE));
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            SetMessage(activity.getString(R.string.error), "1_"+e.getMessage(), activity.getString(R.string.ERROR_TYPE));
+        }
+    }
+
+
+    /**
+     * Builds a unique .jpg in the app's external Pictures directory and records its path. It
+     * returns null on failure, after showing a message.
+     */
+    private File createImageFile(String fileNameCamera) throws IOException
+    {
+        File image = null;
+        try
+        {
+            // Create an image file name
+            String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+            // createTempFile appends random digits to this prefix, so two shots in the same second
+            // still get different names. The prefix is always at least 3 characters, as
+            // createTempFile requires.
+            String imageFileName = fileNameCamera + "_" + timeStamp + "_";
+
+            // This may be null when external storage is unavailable. createTempFile then falls
+            // back to the default temporary directory.
+            File storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+
+            image = File.createTempFile(
+                    imageFileName,  /* prefix */
+                    ".jpg",         /* suffix */
+                    storageDir      /* directory */
+            );
+
+            mCurrentPhotoPath = image.getAbsolutePath();
+        }
+        catch (Exception e)
+        {
+            SetMessage(activity.getString(R.string.error), "2_"+e.getMessage(), activity.getString(R.string.ERROR_TYPE));
+
+        }
+        return image;
+    }
+
+
+    //وقتی که از اکتیوتی دوربین بر میگردد فراخوانی میشود
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data, AppCompatImageView TempAppCompatImageView_perviewImageCamera, LinearLayout TempLinearLayout_perviewImageCamera)
+    {
+        boolean result = false;
+        // The preview views are stored in fields because setPic reads them later, not through
+        // parameters.
+        AppCompatImageView_perviewImageCamera = TempAppCompatImageView_perviewImageCamera;
+        LinearLayout_perviewImageCamera = TempLinearLayout_perviewImageCamera;
+        try
+        {
+            // Any other request code, or a cancelled capture, leaves the result false with no
+            // message.
+            if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK)
+            {
+                //add file to gallareh
+                if (galleryAddPic())
+                {
+                    //decode, compress and show the picture
+                    if (setPic())
+                    {
+                        // True only when the gallery broadcast, decoding, resizing and Base64
+                        // encoding all succeeded.
+                        result = true;
+                    }
+                }
+            }
+        }
+        catch (NullPointerException e)
+        {
+            SetMessage("", "1_:" + e.getMessage(), activity.getString(R.string.ERROR_TYPE));
+        }
+        catch (Exception e)
+        {
+            SetMessage("", "2_:" + e.getMessage(), activity.getString(R.string.ERROR_TYPE));
+        }
+
+        return result;
+    }
+
+
+    //این متد عکس گزفته شده را به گالری گوشی می فرستد
+    private boolean galleryAddPic()
+    {
+        // Returns true as soon as the broadcast is sent. Whether the scanner actually indexes the
+        // file is not checked.
+        boolean result = false;
+        try
+        {
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            File f = new File(mCurrentPhotoPath);
+            Uri contentUri = Uri.fromFile(f);
+            mediaScanIntent.setData(contentUri);
+            activity.sendBroadcast(mediaScanIntent);
+            result = true;
+        }
+        catch (Exception ex)
+        {
+        }
+        return result;
+    }
+
+    //این متد عکس گزفته شده را از فایل آن واکشی میکند
+    private boolean setPic()
+    {
+        boolean result = false;
+
+        // decodeFile gives null for a missing or undecodable file. The size step then throws, and
+        // the NullPointerException reaches onActivityResult.
+        imageBitmap = BitmapFactory.decodeFile(mCurrentPhotoPath);
+
+        // Order matters: CompressImage replaces the static imageBitmap with the scaled copy, so
+        // the Base64 step and the preview use the resized image.
+        if (CompressImage(imageBitmap))
+        {
+            if (ConvertImageToBase64(imageBitmap))
+            {
+                result = true;
+                if (AppCompatImageView_perviewImageCamera != null)
+                {
+                    AppCompatImageView_perviewImageCamera.setImageBitmap(imageBitmap);
+                }
+                if (LinearLayout_perviewImageCamera != null)
+                {
+                    Animation a = AnimationUtils.loadAnimation(activity, R.anim.gooshe_bottom_rhite);
+                    LinearLayout_perviewImageCamera.startAnimation(a);
+                    LinearLayout_perviewImageCamera.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        return result;
+    }
+
+
+    //اگر عکس از حد مجاز بزگتر باشد آن را کاهش میدهد
+    private Boolean CompressImage(Bitmap bmp)
+    {
+        boolean result = false;
+        try
+        {
+            //محاسابت حداکثر اندازه
+            int Max_WidthOrHighe = 800;
+            Log.i("upload_old_size_bitmap", "width: " + String.valueOf(bmp.getWidth()) + "     highe: " + String.valueOf(bmp.getHeight()));
+            int newWidth = 0;
+            int newHighe = 0;
+            boolean needCompress = false;
+            if (bmp.getWidth() > bmp.getHeight())
+            {
+                if (bmp.getWidth() > Max_WidthOrHighe)
+                {
+                    needCompress = true;
+                    // Multiply before dividing so integer division loses less. For example,
+                    // 4000x3000 gives height 800*3000/4000 = 600, so the image becomes 800x600.
+                    newHighe = (Max_WidthOrHighe * bmp.getHeight() / bmp.getWidth());
+                    newWidth = Max_WidthOrHighe;
+                }
+            }
+            else if (bmp.getHeight() > bmp.getWidth())
+            {
+                if (bmp.getHeight() > Max_WidthOrHighe)
+                {
+                    needCompress = true;
+                    newWidth = (Max_WidthOrHighe * bmp.getWidth() / bmp.getHeight());
+                    newHighe = Max_WidthOrHighe;
+                }
+            }
+            else if (bmp.getHeight() == bmp.getWidth())
+            {
+                if (bmp.getHeight() > Max_WidthOrHighe)
+                {
+                    needCompress = true;
+                    newHighe = Max_WidthOrHighe;
+                    newWidth = Max_WidthOrHighe;
+                }
+            }
+
+            if (!needCompress)
+            {
+                result = true;
+            }
+            else
+            {
+                imageBitmap = Bitmap.createScaledBitmap(bmp, newWidth, newHighe, true);
+                if (Build.VERSION.SDK_INT < 12)
+                {
+                    imageBitmap.getRowBytes();
+                    imageBitmap.getHeight();
+                }
+                else
+                {
+                    imageBitmap.getByteCount();
+                }
+                result = true;
+            }
+        }
+        catch (Exception e)
+        {
+            SetMessage(activity.getString(R.string.error), String.valueOf(e.getMessage()), activity.getString(R.string.ERROR_TYPE));
+        }
+
+        // This runs even after a caught exception, so a null imageBitmap throws here.
+        Log.i("upload_new_size_bitmap", "width: " + String.valueOf(imageBitmap.getWidth()) + "     highe: " + String.valueOf(imageBitmap.getHeight()));
+        return result;
+    }
+
+
+    //بیت مپ را به رشته بیس64 تبدیل میکند
+    private boolean ConvertImageToBase64(Bitmap bmp)
+    {
+        // Cleared first, so a failed encoding leaves an empty string rather than the previous
+        // photo.
+        imageBase64 = "";
+        boolean result = false;
+        try
+        {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            // Quality 100 keeps maximum JPEG quality. The size limit comes only from the 800 px
+            // resize.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            byte[] byteArray = byteArrayOutputStream.toByteArray();
+            // With DEFAULT flags the output contains a line break every 76 characters.
+            imageBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
+            Log.i("imageBase64", imageBase64);
+            result = true;
+        }
+        catch (Exception e)
+        {
+        }
+        return result;
+    }
+
+
+    /**
+     * Shows a dialog only for the error type. Any other type is ignored.
+     */
+    private void SetMessage(String tempTittle, String Message, String Type)
+    {
+        if (Type.equals(activity.getString(R.string.ERROR_TYPE)))
+        {
+            B_AlertDialogManager.showSweatAlertMessage(activity, tempTittle, Message, activity.getString(R.string.bashe));
+        }
+    }
+
+}

@@ -1,0 +1,186 @@
+package com.galdeza.a4bazservicer;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.android.volley.toolbox.StringRequest;
+import com.galdeza.a4bazservicer.B_Functions.Api.GlobalValue;
+import com.galdeza.a4bazservicer.B_Functions.Api.UserInformation;
+import com.galdeza.a4bazservicer.B_Functions.B_AlertDialogManager;
+import com.galdeza.a4bazservicer.B_Functions.B_ToolBar;
+import com.galdeza.a4bazservicer.B_Functions.Json_Url;
+import com.google.android.material.navigation.NavigationView;
+
+import org.json.JSONObject;
+
+/**
+ * Screen for sharing the user's referral code by share chooser, SMS or Telegram. There are two
+ * message variants: a customer invitation and a servicer invitation.
+ */
+public class ShareReferCode extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    public static DrawerLayout drawer;
+    AppCompatImageView AppCompatImageView_email;
+    AppCompatImageView AppCompatImageView_email_servicer;
+    AppCompatImageView AppCompatImageView_sms;
+    AppCompatImageView AppCompatImageView_sms_servicer;
+    AppCompatImageView AppCompatImageView_telegram;
+    AppCompatImageView AppCompatImageView_telegram_servicer;
+    GridView GridView_list_drawer;
+    LinearLayout LinearLayout_loding;
+    LinearLayout LinearLayout_mainView;
+    TextView TextView_code;
+    JSONObject jsonObjec;
+    StringRequest requestForGetJson;
+    ActionBarDrawerToggle toggle;
+    Toolbar toolbar;
+    String url = Json_Url.Api_path;
+    G queue = G.getInstance();
+    B_ToolBar customToolbar = new B_ToolBar();
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_share_refer_code);
+        DefindeWidget();
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = drawerLayout;
+        // drawer is static and assigned before CreatToolBar. onBackPressed and
+        // onOptionsItemSelected read it, and each new instance overwrites it.
+        this.customToolbar.CreatToolBar(this, this.toolbar, drawerLayout, this.GridView_list_drawer, getString(R.string.shareReferCodePageTitle), this.LinearLayout_mainView, this.toggle);
+    }
+
+    private void DefindeWidget() {
+        this.TextView_code = (TextView) findViewById(R.id.TextView_code);
+        this.LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
+        this.LinearLayout_mainView = (LinearLayout) findViewById(R.id.LinearLayout_mainView);
+        this.AppCompatImageView_email = (AppCompatImageView) findViewById(R.id.AppCompatImageView_email);
+        this.AppCompatImageView_telegram = (AppCompatImageView) findViewById(R.id.AppCompatImageView_telegram);
+        this.AppCompatImageView_sms = (AppCompatImageView) findViewById(R.id.AppCompatImageView_sms);
+        this.AppCompatImageView_email_servicer = (AppCompatImageView) findViewById(R.id.AppCompatImageView_email_servicer);
+        this.AppCompatImageView_telegram_servicer = (AppCompatImageView) findViewById(R.id.AppCompatImageView_telegram_servicer);
+        this.AppCompatImageView_sms_servicer = (AppCompatImageView) findViewById(R.id.AppCompatImageView_sms_servicer);
+        // The code is read from UserInformation once at creation. Later changes show only after
+        // the screen is recreated.
+        this.TextView_code.setText(getString(R.string.yourCodeForGiftCredit) + " " + UserInformation.UserReferCode);
+    }
+
+    public void onClickBTN(View view) {
+        String str;
+        int id = view.getId();
+        // Plain icons build the customer text and the _servicer icons build the servicer text.
+        // UserReferCode is appended straight after the link string, so that resource must end
+        // where the code belongs.
+        if (id == R.id.AppCompatImageView_email || id == R.id.AppCompatImageView_telegram || id == R.id.AppCompatImageView_sms) {
+            str = UserInformation.Name + " " + UserInformation.Family + "\n" + getString(R.string.codeInvatationA4baz) + "\n" + getString(R.string.linkCustomerInvatationA4baz) + UserInformation.UserReferCode + "\n\n" + getString(R.string.byThisCode);
+        } else if (id == R.id.AppCompatImageView_email_servicer || id == R.id.AppCompatImageView_telegram_servicer || id == R.id.AppCompatImageView_sms_servicer) {
+            str = UserInformation.Name + " " + UserInformation.Family + "\n" + getString(R.string.codeInvatationA4baz_Servicer) + "\n" + getString(R.string.linkServicerInvatationA4baz) + UserInformation.UserReferCode + "\n\n" + getString(R.string.byThisCode_Servicer);
+        } else {
+            // An unknown id gives empty text, and the switch below then returns without sharing.
+            str = "";
+        }
+        // Each channel has one case per audience; both cases share the same sender with the text
+        // built above. Case labels on R.id need those ids to be compile-time constants.
+        switch (id) {
+            case R.id.AppCompatImageView_email:
+            case R.id.AppCompatImageView_email_servicer:
+                shareToOther(str);
+                return;
+            case R.id.AppCompatImageView_sms:
+            case R.id.AppCompatImageView_sms_servicer:
+                shareToSMS(str);
+                return;
+            case R.id.AppCompatImageView_telegram:
+            case R.id.AppCompatImageView_telegram_servicer:
+                shareToTelegram(str);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void shareToSMS(String str) {
+        Log.i("click", "click on sms");
+        // The sms: URI has no recipient, so only the body is prefilled, through the sms_body
+        // extra.
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("sms:"));
+        intent.putExtra("sms_body", str);
+        startActivity(intent);
+    }
+
+    private void shareToTelegram(String str) {
+        // The Telegram intent is sent only when the package is found. Otherwise an alert is shown
+        // and nothing is shared.
+        boolean isTelegramAvailable = isTelegramAvailable("org.telegram.messenger");
+        // The channel link is added only to Telegram messages, after the invitation text.
+        String str2 = str + "\nhttps://t.me/example_channel";
+        if (isTelegramAvailable) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.setPackage("org.telegram.messenger");
+            intent.putExtra("android.intent.extra.TEXT", str2);
+            startActivity(Intent.createChooser(intent, "Share with"));
+            return;
+        }
+        Log.i("error_telegram", "Telegram not Installed");
+        B_AlertDialogManager.showSweatAlertMessage(this, getString(R.string.error), getString(R.string.telegramIsNotInestull_2), getString(R.string.bashe));
+    }
+
+    private boolean isTelegramAvailable(String str) {
+        PackageManager packageManager = getPackageManager();
+        try {
+            // Flag 1 is PackageManager.GET_ACTIVITIES. Any exception, including an absent package,
+            // counts as not installed.
+            packageManager.getPackageInfo(str, 1);
+            return true;
+        } catch (Exception e) {
+            Log.i("error_telegram", e.getMessage());
+            return false;
+        }
+    }
+
+    private void shareToOther(String str) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        // The subject is fixed; the invitation goes in EXTRA_TEXT.
+        intent.putExtra("android.intent.extra.SUBJECT", "A4baz");
+        intent.putExtra("android.intent.extra.TEXT", str);
+        startActivity(Intent.createChooser(intent, getString(R.string.sendCodeViaShare)));
+    }
+
+    @Override
+    public void onBackPressed() {
+        GlobalValue.BackBotton(this, drawer);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        return this.customToolbar.OnOptionsItemSelected(menuItem, this, getApplicationContext(), drawer);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        // Returns true for every item, marking it selected without navigating from here.
+        return true;
+    }
+}
