@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.FileProvider;
@@ -27,6 +29,7 @@ import com.galdeza.a4bazservicer.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -35,7 +38,7 @@ import java.util.Date;
  * the returned photo. Results are kept in static fields, so every instance shares the last photo,
  * path and Base64 text.
  */
-public class B_CameraAction____
+public class B_CameraAction
 {
 
     Activity activity;
@@ -50,6 +53,7 @@ public class B_CameraAction____
      * onActivityResult only processes a result whose request code equals this value.
      */
     int REQUEST_IMAGE_CAPTURE = 1;
+    int REQUEST_IMAGE_GALLERY = 2;
     public static String imageBase64 = "";
     AppCompatImageView AppCompatImageView_perviewImageCamera = null;
     LinearLayout LinearLayout_perviewImageCamera = null;
@@ -66,7 +70,7 @@ public class B_CameraAction____
     public static Uri customaizeUri;
 
 
-    public B_CameraAction____(Activity activity)
+    public B_CameraAction(Activity activity)
     {
         this.activity = activity;
     }
@@ -354,6 +358,175 @@ public class B_CameraAction____
         {
         }
         return result;
+    }
+
+
+    /**
+     * The 5-argument result handling plus the gallery result, with the progress bar hidden at the
+     * end. previewPanel and progressBar may be null.
+     */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data, AppCompatImageView TempAppCompatImageView_perviewImageCamera, LinearLayout TempLinearLayout_perviewImageCamera, ProgressBar progressBar)
+    {
+        boolean result = false;
+        if (requestCode == REQUEST_IMAGE_GALLERY && resultCode == Activity.RESULT_OK && data != null && data.getData() != null)
+        {
+            try
+            {
+                result = setPicFromGallery(data.getData(), TempAppCompatImageView_perviewImageCamera, TempLinearLayout_perviewImageCamera);
+            }
+            catch (Exception e)
+            {
+                SetMessage(activity.getString(R.string.error), "3_:" + e.getMessage(), activity.getString(R.string.ERROR_TYPE));
+            }
+        }
+        else
+        {
+            result = onActivityResult(requestCode, resultCode, data, TempAppCompatImageView_perviewImageCamera, TempLinearLayout_perviewImageCamera);
+        }
+        if (progressBar != null)
+        {
+            progressBar.setVisibility(View.GONE);
+        }
+        return result;
+    }
+
+    //عکس انتخاب شده از گالری را میخواند، کوچک میکند و نشان میدهد
+    private boolean setPicFromGallery(Uri uri, AppCompatImageView preview, LinearLayout previewPanel) throws IOException
+    {
+        InputStream inputStream = activity.getContentResolver().openInputStream(uri);
+        imageBitmap = BitmapFactory.decodeStream(inputStream);
+        inputStream.close();
+        boolean result = imageBitmap != null && CompressImage(imageBitmap) && ConvertImageToBase64(imageBitmap);
+        if (result && preview != null)
+        {
+            preview.setImageBitmap(imageBitmap);
+        }
+        if (result && previewPanel != null)
+        {
+            previewPanel.setVisibility(View.VISIBLE);
+        }
+        return result;
+    }
+
+    /**
+     * Opens the image picker. The picked image comes back through onActivityResult.
+     */
+    public void selectImageFromGallery()
+    {
+        try
+        {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            activity.startActivityForResult(intent, REQUEST_IMAGE_GALLERY);
+        }
+        catch (Exception e)
+        {
+            SetMessage(activity.getString(R.string.error), "4_" + e.getMessage(), activity.getString(R.string.ERROR_TYPE));
+        }
+    }
+
+    /**
+     * In-app camera: the live preview fills cameraPreview, take stores the photo in customBitmap
+     * and shows it in smallPerview, switchCamera toggles the front and back cameras.
+     */
+    public void RunCameraCustomaize(final LinearLayout cameraPreview, AppCompatImageView take, AppCompatImageView switchCamera, AppCompatImageView smallPerview)
+    {
+        AppCompatImageView_smallPerview = smallPerview;
+        if (!OpenCamera(cameraPreview))
+        {
+            return;
+        }
+        mPicture = new Camera.PictureCallback()
+        {
+            @Override
+            public void onPictureTaken(byte[] data, Camera camera)
+            {
+                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                if (bitmap != null)
+                {
+                    Matrix matrix = new Matrix();
+                    matrix.postRotate(cameraFront ? 360 - orientation : orientation);
+                    customBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    AppCompatImageView_smallPerview.setImageBitmap(Bitmap.createScaledBitmap(customBitmap, 200, 200 * customBitmap.getHeight() / customBitmap.getWidth(), true));
+                }
+                camera.startPreview();
+            }
+        };
+        take.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                try
+                {
+                    mCamera.takePicture(null, null, mPicture);
+                }
+                catch (Exception e)
+                {
+                    SetMessage(activity.getString(R.string.error), "5_" + e.getMessage(), activity.getString(R.string.ERROR_TYPE));
+                }
+            }
+        });
+        switchCamera.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                if (Camera.getNumberOfCameras() > 1)
+                {
+                    cameraFront = !cameraFront;
+                    OpenCamera(cameraPreview);
+                }
+            }
+        });
+    }
+
+    /**
+     * Opens the front or back camera, as cameraFront says, into a new preview. The old preview
+     * releases its camera when it is removed. Without a camera it shows an error and returns false.
+     */
+    private boolean OpenCamera(LinearLayout cameraPreview)
+    {
+        cameraPreview.removeAllViews();
+        try
+        {
+            if (Camera.getNumberOfCameras() == 0)
+            {
+                SetMessage(activity.getString(R.string.error), activity.getString(R.string.donotCamera), activity.getString(R.string.ERROR_TYPE));
+                return false;
+            }
+            mCurrentCameraId = 0;
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            for (int i = 0; i < Camera.getNumberOfCameras(); i++)
+            {
+                Camera.getCameraInfo(i, info);
+                if (info.facing == (cameraFront ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK))
+                {
+                    mCurrentCameraId = i;
+                }
+            }
+            mCamera = Camera.open(mCurrentCameraId);
+            mCamera.setDisplayOrientation(orientation);
+            mPreview = new CameraPreview(activity, mCamera);
+            cameraPreview.addView(mPreview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            return true;
+        }
+        catch (Exception e)
+        {
+            SetMessage(activity.getString(R.string.error), activity.getString(R.string.donotCamera), activity.getString(R.string.ERROR_TYPE));
+            return false;
+        }
+    }
+
+    /**
+     * Shows the last photo of the in-app camera full size.
+     */
+    public void ChangIntent()
+    {
+        if (customBitmap != null)
+        {
+            activity.startActivity(new Intent(activity, PriviewTakeImage.class));
+        }
     }
 
 

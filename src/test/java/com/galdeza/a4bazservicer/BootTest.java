@@ -1,0 +1,17 @@
+package com.galdeza.a4bazservicer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class BootTest extends AppTest {
+    @Test
+    public void mainActivityBootsWithTheAppAndShowsItsFirstScreen() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof G);
+        MainActivity activity = open(MainActivity.class);
+        assertNotNull(activity.findViewById(R.id.LinearLayout_tryAgain));
+        assertNotNull(activity.findViewById(R.id.ProgressBar_loding));
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Google Maps SDK camera move: the map renders through the Google Play services app, which Robolectric lacks.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,11 @@
+package stubserver;
+
+/**
+ * Stand-in of the app's backend: the credit services (filled in by another developer; see
+ * /work/notes/server-core.md). StubServer calls register() after the account and offer services.
+ */
+public class CreditServices {
+
+	public static void register(StubServer s) {
+	}
+}
