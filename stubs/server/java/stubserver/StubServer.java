@@ -171,8 +171,8 @@ public class StubServer {
 		String s = out == null ? "{}" : out.toString();
 		String type = s.startsWith("<") ? "text/html" : s.startsWith("{") || s.startsWith("[") ? "application/json" : "text/plain";
 		try {
-			byte[] b = s.getBytes(StandardCharsets.UTF_8);
-			x.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+			byte[] b = out instanceof byte[] ? (byte[]) out : s.getBytes(StandardCharsets.UTF_8);
+			x.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/jpeg" : type + "; charset=utf-8");
 			x.sendResponseHeaders(code, b.length);
 			try (OutputStream os = x.getResponseBody()) {
 				os.write(b);
