@@ -216,7 +216,7 @@ public class NotificationList extends AppCompatActivity
                             // On success, onCreateOptionsMenu runs again, so GlobalValue.UseMenu
                             // rebuilds the toolbar menu.
                             if (jsonObject_notification.getBoolean("result")) {
-
+                                PublicArryListToNotification.arrayList_notificationBar.clear();
                                 invalidateOptionsMenu();
                             }
                         }
