@@ -283,13 +283,10 @@ public class AccountServices {
 				"refreshTime", st.optInt("refreshTime", 30), "refreshTimeSuggestionJob", st.optInt("refreshTimeSuggestionJob", 60));
 	}
 
-	/** Keeps the servicer's last reported position (not the home address). */
+	/** Keeps the servicer's last reported position (not the home address); "null" or 0,0 (no fix yet) keeps the last one. */
 	static void position(JSONObject u, String lat, String lng) {
-		try {
-			put(u, "location", obj("lat", Double.parseDouble(lat), "lng", Double.parseDouble(lng), "time", Store.now()));
-		} catch (Exception e) {
-			// "null" before the first fix: keep the last position
-		}
+		double a = number(lat), b = number(lng);
+		if (a != 0 || b != 0) put(u, "location", obj("lat", a, "lng", b, "time", Store.now()));
 	}
 
 	static Object onOff(StubServer.Call c) {
