@@ -72,8 +72,8 @@ public class Adapter_SkillList_Career extends RecyclerView.Adapter<Adapter_Skill
                     display(viewHolder, false);
                     for (int i = 0; i < Form_CareerInfo.arryList_idExperience.size(); i++) {
 
-                        // Only the first entry that contains this skill's id is removed.
-                        if (Form_CareerInfo.arryList_idExperience.get(i).contains(arrayList.get(position).getId())) {
+                        // Only the first entry equal to this skill's id is removed.
+                        if (Form_CareerInfo.arryList_idExperience.get(i).equals(arrayList.get(position).getId())) {
                             Form_CareerInfo.arryList_idExperience.remove(i);
                             // stop after the first match
                             i = Form_CareerInfo.arryList_idExperience.size();

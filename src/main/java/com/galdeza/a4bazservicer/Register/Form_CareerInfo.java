@@ -98,6 +98,7 @@ public class Form_CareerInfo extends AppCompatActivity implements NavigationView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form__career_info);
+        arryList_idExperience.clear();
         // Must run before DefindeWidget, because FillData reads the values taken from the intent.
         GetIntent();
         DefindeWidget();
