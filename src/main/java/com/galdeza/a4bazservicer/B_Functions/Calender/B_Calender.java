@@ -67,9 +67,8 @@ dateSelect=yearSelect+"/"+monthSelect+"/"+daySelect;
 
 
 
-     // A four-digit year with a one-digit month and day, such as "1399/1/1", is exactly 8
-     // characters. Anything shorter shows the error and keeps the picker open.
-     if (dateSelect.length()<8)
+     // Year, month and day must all be chosen; otherwise the error shows and the picker stays open.
+     if (!dateSelect.matches("\\d{4}/\\d{1,2}/\\d{1,2}"))
        SetError(activity.getString(R.string.dontTrueSelectDate));
 else{
       textViewSelected.setText(dateSelect);
