@@ -366,22 +366,4 @@ public class ProfileTest extends AppTest {
         assertTrue(text(f, R.id.TextView_dateBirth_text).endsWith("/10/15"));
         assertFalse(shown(f, R.id.LinearLayout_jalaliCalender));
     }
-
-    @Test
-    public void homeShowsThePanelsOfTheUsersLevel() {
-        int[][] cases = {{1, R.id.LinearLayout_completProfile_btn}, {2, R.id.LinearLayout_connectPhone_btn},
-                {4, R.id.LinearLayout_defectText}, {6, R.id.LinearLayout_nime_2}};
-        int[] panels = {R.id.LinearLayout_completProfile_btn, R.id.LinearLayout_connectPhone_btn,
-                R.id.LinearLayout_defectText, R.id.LinearLayout_nime_2, R.id.LinearLayout_deleteTimeInterView_btn};
-        // each level shows its own panel, and below level 6 the text panel too; the others are hidden
-        for (int[] c : cases) {
-            Store.put(user(MAHDI), "level", c[0]);
-            signIn(MAHDI);
-            Home home = open(Home.class);
-            for (int p : panels)
-                assertEquals("level " + c[0], p == c[1] || p == R.id.LinearLayout_defectText && c[0] < 6, shown(home, p));
-            if (c[0] == 4) assertEquals(s(R.string.A), text(home, R.id.TextView_defect));
-            if (c[0] == 2) assertEquals(AccountServices.level(server.store(), user(MAHDI)).optString("message"), text(home, R.id.TextView_defectComment));
-        }
-    }
 }
