@@ -37,7 +37,7 @@ public class JobServices {
 				&& !(t.optString("status").equals(FINISHED) && t.optBoolean("paid")))));
 		s.register("allJobs", true, JobServices::allJobs);
 		s.register("scheduledJobs", true, c -> {
-			String today = Store.date();
+			String today = CreditServices.jdate(LocalDate.now());
 			List<JSONObject> l = mine(c, t -> open(t) && t.optString("days").compareTo(today) > 0);
 			l.sort(Comparator.comparing(t -> t.optString("days")));
 			return jobs(c, l);
