@@ -143,26 +143,11 @@ public class Store {
 	/** The Jalali date and time now, "1403/05/06 14:30". */
 	public static String now() {
 		LocalDateTime t = LocalDateTime.now();
-		return date() + String.format(" %02d:%02d", t.getHour(), t.getMinute());
+		return date() + String.format(java.util.Locale.ROOT, " %02d:%02d", t.getHour(), t.getMinute());
 	}
 
 	/** The Jalali date today, "1403/05/06". */
 	public static String date() {
-		LocalDateTime t = LocalDateTime.now();
-		int gy = t.getYear(), gm = t.getMonthValue(), gd = t.getDayOfMonth();
-		int[] sum = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
-		int gy2 = gm > 2 ? gy + 1 : gy;
-		int days = 355666 + 365 * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + gd + sum[gm - 1];
-		int jy = -1595 + 33 * (days / 12053);
-		days %= 12053;
-		jy += 4 * (days / 1461);
-		days %= 1461;
-		if (days > 365) {
-			jy += (days - 1) / 365;
-			days = (days - 1) % 365;
-		}
-		int jm = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30;
-		int jd = days < 186 ? 1 + days % 31 : 1 + (days - 186) % 30;
-		return String.format("%d/%02d/%02d", jy, jm, jd);
+		return CreditServices.jdate(java.time.LocalDate.now());
 	}
 }
