@@ -240,8 +240,6 @@ public class PopupServiceList extends AppCompatActivity implements NavigationVie
     //فراخوانی سرویس ها در وب سرویس
     private void CallWebServices(String jobServiceName, final int posotion) {
 
-        // Of the three responses, only the offer list path reaches SetData, which hides the
-        // loading view again.
         B_Loding.SetLoding(LinearLayout_loding,LinearLayout_mainView);
 
         if (jobServiceName.equals(getString(R.string.webServices_jobOffers))) {
@@ -411,6 +409,7 @@ public class PopupServiceList extends AppCompatActivity implements NavigationVie
                         e.printStackTrace();
                         Log.e("VOLLEY_ERROR_empity_1: ", e.getMessage() + " ");
                     }
+                    B_Loding.UnSetLoding(LinearLayout_loding,LinearLayout_mainView);
                 }
             }
         };
@@ -450,6 +449,7 @@ public class PopupServiceList extends AppCompatActivity implements NavigationVie
                         e.printStackTrace();
                         Log.e("VOLLEY_ERROR_empity_1: ", e.getMessage() + " ");
                     }
+                    B_Loding.UnSetLoding(LinearLayout_loding,LinearLayout_mainView);
                 }
             }
         };
