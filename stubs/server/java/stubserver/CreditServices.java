@@ -59,10 +59,11 @@ public class CreditServices {
 		long trans = Math.max(0, JobServices.num(t.optString("transPortationCost", "0")));
 		long reward = Math.max(0, JobServices.num(t.optString("reward", "0")));
 		long percent = JobServices.num(t.optString("percent", c.store.rank(c.user).optString("percent")));
+		service = service * percent / 100; // the app shows "service" as the servicer's share of it
 		return obj("ticket_id", t.optString("ticketid"), "customer_name", t.optString("name") + " " + t.optString("family"),
 				"ticket_amount", String.valueOf(JobServices.price(t)), "percent", String.valueOf(percent),
 				"service", String.valueOf(service), "part", String.valueOf(part), "transportation", String.valueOf(trans),
-				"reward", String.valueOf(reward), "serviceman_share", String.valueOf(service * percent / 100 + own + trans + reward));
+				"reward", String.valueOf(reward), "serviceman_share", String.valueOf(service + own + trans + reward));
 	}
 
 	static long share(StubServer.Call c, JSONObject t) {

@@ -143,7 +143,7 @@ public class Store {
 	/** The Jalali date and time now, "1403/05/06 14:30". */
 	public static String now() {
 		LocalDateTime t = LocalDateTime.now();
-		return date() + String.format(" %02d:%02d", t.getHour(), t.getMinute());
+		return date() + String.format(java.util.Locale.ROOT, " %02d:%02d", t.getHour(), t.getMinute());
 	}
 
 	/** The Jalali date today, "1403/05/06". */
@@ -163,6 +163,6 @@ public class Store {
 		}
 		int jm = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30;
 		int jd = days < 186 ? 1 + days % 31 : 1 + (days - 186) % 30;
-		return String.format("%d/%02d/%02d", jy, jm, jd);
+		return String.format(java.util.Locale.ROOT, "%d/%02d/%02d", jy, jm, jd);
 	}
 }
