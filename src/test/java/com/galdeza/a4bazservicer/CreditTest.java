@@ -21,6 +21,7 @@ import com.galdeza.a4bazservicer.Credit.ReportCredit_1;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -111,6 +112,7 @@ public class CreditTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void chartShowsBarsPerDayAndPerMonth() throws Exception {
         Chart c = follow(report(), R.id.LinearLayout_viewCreaditOnChart_btn, Chart.class);
         assertEquals(n(1250000) + " تومان", text(c, R.id.TextView_toDayPrice));
@@ -119,10 +121,10 @@ public class CreditTest extends AppTest {
         int today = (LocalDate.now().getDayOfWeek().getValue() + 1) % 7; // Saturday first
         View bar = row(bars, today);
         assertEquals(n(1250000), text(bar, R.id.TextView_valueTop));
-        // the highest bar fills the chart's height, a zero one is 2dp high
+        // the highest bar fills the chart's height (in pixels on a dense screen too), a zero one is 2dp high
         int height = c.findViewById(R.id.LinearLayout_aerChart).getMeasuredHeight();
         assertEquals(height, bar.findViewById(R.id.LinearLayout_culomChart).getLayoutParams().height);
-        assertEquals(2, row(bars, (today + 1) % 7).findViewById(R.id.LinearLayout_culomChart).getLayoutParams().height);
+        assertEquals(4, row(bars, (today + 1) % 7).findViewById(R.id.LinearLayout_culomChart).getLayoutParams().height);
         c.findViewById(R.id.TextView_chartByMonth_btn).performClick();
         AppHost.settle();
         assertEquals(12, bars.getAdapter().getItemCount());

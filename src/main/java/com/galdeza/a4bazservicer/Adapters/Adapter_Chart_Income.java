@@ -101,7 +101,7 @@ public class Adapter_Chart_Income extends RecyclerView.Adapter<Adapter_Chart_Inc
         // The weight sum is set to the item width converted from dp to pixels.
         holder.LinearLayout_culomChart.setWeightSum(GlobalValue.ConvertDpToPixel(activity,widthChartItem));
         // A zero price gets a 2dp stub so the column stays visible. The maximum price gets the
-        // full heightChartItem converted to pixels. Any other price gets a proportional height.
+        // full heightChartItem, already in pixels. Any other price gets a proportional height.
         if(Integer.parseInt(arrayList.get(position).getPrice())==0)
         {
             // Every branch uses a width of 171.
@@ -109,7 +109,7 @@ public class Adapter_Chart_Income extends RecyclerView.Adapter<Adapter_Chart_Inc
 
         }else  if(Integer.parseInt(arrayList.get(position).getPrice())!=0 && Integer.parseInt(arrayList.get(position).getPrice())==maxVal)
         {
-            setViewHeight(holder.LinearLayout_culomChart, 171, (int) GlobalValue.ConvertDpToPixel(activity,heightChartItem));
+            setViewHeight(holder.LinearLayout_culomChart, 171, (int) heightChartItem);
 
         }else if(Integer.parseInt(arrayList.get(position).getPrice())<maxVal)
         {
