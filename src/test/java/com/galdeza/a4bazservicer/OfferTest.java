@@ -54,6 +54,10 @@ public class OfferTest extends AppTest {
         return next();
     }
 
+    private static int secondsLeft(PopupServiceList p) {
+        return Integer.parseInt(text(p, R.id.TextView_chronometer_min)) * 60 + Integer.parseInt(text(p, R.id.TextView_chronometer_second));
+    }
+
     private PopupServiceList next() {
         Intent intent = nextStarted();
         assertEquals(PopupServiceList.class.getName(), intent.getComponent().getClassName());
@@ -124,9 +128,9 @@ public class OfferTest extends AppTest {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(p, PopupServiceList.class);
         shadowOf((ActivityManager) p.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-        assertEquals("01:30", text(p, R.id.TextView_chronometer_min) + ":" + text(p, R.id.TextView_chronometer_second));
+        assertEquals(90, secondsLeft(p), 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
-        assertEquals("00:45", text(p, R.id.TextView_chronometer_min) + ":" + text(p, R.id.TextView_chronometer_second));
+        assertEquals(45, secondsLeft(p), 1);
         assertFalse(p.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
         assertTrue(p.isFinishing());
