@@ -65,7 +65,6 @@ public class AccountServices {
 	public static JSONObject user(Store st, JSONObject u) {
 		JSONObject o = obj("islogin", true);
 		for (String k : USER_KEYS) put(o, k, u.optString(k));
-		put(o, "codeservicer", u.optString("servicemancode"));
 		put(o, "lat", u.optDouble("lat", 0));
 		put(o, "lng", u.optDouble("lng", 0));
 		put(o, "level", level(st, u));

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Service;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -13,6 +16,9 @@ import com.galdeza.a4bazservicer.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Reports an error message to the server endpoint named by R.string.webServices_SetErrorInServer.
@@ -55,6 +61,24 @@ public class B_SetErrorInServer {
         String ip = B_GetApi_Token.Get(activity);
         // This overwrites the raw token that Get stored, so "NoData" can end up here.
         UserInformation.IpToken = ip;
+
+        requestForGetJson = new StringRequest(Request.Method.POST, url + function, response_voroodie_3vom(), response_error_voroodie_4om()) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put(queue.getString(R.string.api_token_header), UserInformation.IpToken);
+                return headers;
+            }
+
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("message", String.valueOf(messageError));
+                return params;
+            }
+        };
+        requestForGetJson.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.getRequestQueue().add(requestForGetJson);
     }
 
     private Response.Listener<String> response_voroodie_3vom() {

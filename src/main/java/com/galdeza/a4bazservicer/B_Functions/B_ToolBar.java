@@ -361,8 +361,8 @@ public class B_ToolBar extends AppCompatActivity {
     // hazf sabte etelaat dar database
     // baz kardan login
     private void exitApp(Context context) {
-        // Order is database rows, then preferences, then Login with CLEAR_TOP, so no screen from
-        // the old session stays above the login.
+        // Order is database rows, then preferences, then Login with CLEAR_TASK, so no screen from
+        // the old session stays behind the login.
         DataBase_UserInformation db = new DataBase_UserInformation(context, null);
         db.Delete_All_Rows();
         User userInformation = new User();
@@ -373,7 +373,7 @@ public class B_ToolBar extends AppCompatActivity {
 
         b_sharedPreferences.removeShairPer();
         Intent intent = new Intent(context, Login.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 

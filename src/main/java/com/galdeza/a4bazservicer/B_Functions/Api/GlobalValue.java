@@ -289,8 +289,8 @@ public class GlobalValue {
 
 
 
-            if (jsonObject.has("codeservicer")) {
-                globalValu_user.setCodeServicer(jsonObject.getString("codeservicer"));
+            if (jsonObject.has("servicemancode")) {
+                globalValu_user.setCodeServicer(jsonObject.getString("servicemancode"));
                 Log.i("11-GlobalValu_code", globalValu_user.getCodeServicer());
             }
 
