@@ -51,7 +51,7 @@ public class Adapter_FactorWithoutPayment extends RecyclerView.Adapter<Adapter_F
         private TextView TextView_day;
         private TextView TextView_hours;
         private TextView TextView_address;
-        public static TextView TextView_price;
+        private TextView TextView_price;
         private TextView TextView_onlinePayment;
 
         public ViewHolder(View view) {
@@ -89,7 +89,7 @@ public class Adapter_FactorWithoutPayment extends RecyclerView.Adapter<Adapter_F
         // The price is passed unparsed to GlobalValue.setPrice together with the activity, rather
         // than being formatted here.
         String price = GlobalValue.setPrice(activity, arrayList.get(position).getPrice());
-        ViewHolder.TextView_price.setText(activity.getString(R.string.job_price) + "   " + price);
+        holder.TextView_price.setText(activity.getString(R.string.job_price) + "   " + price);
 
         // The listener captures the position at bind time. If the list changes, the adapter must
         // be notified so rows are rebound and the index still matches arrayList.

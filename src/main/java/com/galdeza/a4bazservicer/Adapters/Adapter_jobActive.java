@@ -88,10 +88,7 @@ public class Adapter_jobActive extends RecyclerView.Adapter<Adapter_jobActive.Vi
             viewHolder.ImageView_location_btn.setVisibility(View.VISIBLE);
         }
 
-        // TextView_price is static on ViewHolder, so it holds the price view looked up by the most
-        // recently constructed holder. This text goes to that view, which may belong to another
-        // row.
-        ViewHolder.TextView_price.setText(activity.getString(R.string.job_price)+"   "+GlobalValue.setPrice(activity,arrayList.get(position).getPrice()));
+        viewHolder.TextView_price.setText(activity.getString(R.string.job_price)+"   "+GlobalValue.setPrice(activity,arrayList.get(position).getPrice()));
         viewHolder.TextView_percent.setText(activity.getString(R.string.job_percent)+" "+arrayList.get(position).getPercent_title()+" و "+ activity.getString(R.string.sahmeServiceMan) +" "+arrayList.get(position).getPercent()+" %");// درصد سهم سرویس کار
 
         // Both branches set every view because holders are recycled. Without the else branch, a
@@ -291,14 +288,13 @@ public class Adapter_jobActive extends RecyclerView.Adapter<Adapter_jobActive.Vi
     // کلاس داخلی برای نگهداری کامپوننت های یک ردیف
     public static class ViewHolder extends RecyclerView.ViewHolder {
        private TextView TextView_error,TextView_update_btn,TextView_ticetId,TextView_name,TextView_cat,TextView_device,TextView_subCat,TextView_day,TextView_hours,TextView_telephone,TextView_mobile,TextView_address,TextView_ts,TextView_status,TextView_transPortaionCost,TextView_onlinePayment,TextView_onlinePaymentByCustomer,TextView_percent;
-        public static TextView TextView_price;
+        public TextView TextView_price;
         LinearLayout LinearLayout_add_camera_pic,LinearLayout_view_camera_pic,LinearLayout_note_view_btn,LinearLayout_note_insert_btn,LinearLayout_add_item_factor_btn,LinearLayout_add_item_product_btn;
         Spinner Spinner_changeStatus;
         ProgressBar ProgressBar_loding;
         ImageView ImageView_location_btn;
         /**
-         * Looks up every row view once, so bind only sets text, visibility and listeners. The
-         * static price field is reassigned each time a holder is built.
+         * Looks up every row view once, so bind only sets text, visibility and listeners.
          */
         public ViewHolder(View itemView) {
                  super(itemView);

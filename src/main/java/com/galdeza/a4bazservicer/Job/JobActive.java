@@ -1350,7 +1350,6 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                     addNumberService = "1";
                     EditText_numberService.setText("");
                     LinearLayout_addNumberService.setVisibility(View.VISIBLE);
-                    JobActive.this.position = position;
                     // The listener is replaced on every selection, so the add button always adds
                     // the service tapped most recently.
                     AppCompatImageView_addNumberService_btn.setOnClickListener(new View.OnClickListener() {
