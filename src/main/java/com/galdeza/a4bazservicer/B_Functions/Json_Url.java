@@ -8,4 +8,5 @@ public class Json_Url {
     public static String Api_path = System.getProperty("a4baz.api", "http://127.0.0.1:8090/api/");
     public static String Api_update = "http://127.0.0.1:8090/update";
     public static String Api_paymentOnline = "http://127.0.0.1:8090/paymentOnline";
+    public static String Api_directions = "http://127.0.0.1:8090/directions/";
 }

@@ -21,6 +21,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.galdeza.a4bazservicer.B_Functions.B_AlertDialogManager;
 import com.galdeza.a4bazservicer.B_Functions.B_CheckGpsSetting;
+import com.galdeza.a4bazservicer.B_Functions.Json_Url;
 import com.galdeza.a4bazservicer.R;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -381,7 +382,7 @@ public class RoutingByGoogleMap extends AppCompatActivity implements OnMapReadyC
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
+        String url = Json_Url.Api_directions+output+"?"+parameters;
 
         return url;
 
