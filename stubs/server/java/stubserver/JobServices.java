@@ -17,7 +17,8 @@ import static stubserver.StubServer.obj;
  * Status moves follow the seed's "jobStatuses" (id, name for the ids "ticketStatuses" lacks,
  * next = allowed next ids); 8 = finished (then signature and rating), 9 = cancelled.
  * Job price = services (price x number) + products (price x number) + transport. The invoice can
- * change only before status 6. Also the photo pages /images/<id>.jpg and a directions page
+ * change only before status 6. Also the photo pages /images/<id>.jpg, the invoice payment page
+ * /paymentOnline?id=<ticket> (paid or unpaid) and a directions page
  * /directions/json (a straight line from origin to destination, as an encoded polyline).
  */
 public class JobServices {
@@ -139,6 +140,11 @@ public class JobServices {
 			return o == null ? StubServer.html("تصویر", "<p>تصویر یافت نشد.</p>") : bytes(o.optString("image"));
 		});
 		s.page("/directions/json", JobServices::directions);
+		s.page("/paymentOnline", c -> {
+			JSONObject t = c.store.find("tickets", "ticketid", c.param("id"));
+			return StubServer.html("پرداخت آنلاین", t == null ? "<p>فاکتور " + c.param("id") + " یافت نشد.</p>" : "<p>فاکتور کار "
+					+ c.param("id") + ": " + price(t) + " تومان، " + (t.optBoolean("paid") ? "پرداخت شده (paid)" : "پرداخت نشده (unpaid)") + "</p>");
+		});
 	}
 
 	interface Filter {
