@@ -101,7 +101,10 @@ public class SupportTest extends AppTest {
         list.performItemClick(null, choice, choice);
         d.findViewById(R.id.TextView_dialogAcceptBtn).performClick();
         AppHost.settle();
-        return shadowOf(s).getNextStartedActivityForResult().intent;
+        Intent started; // B_ChechPermissian asks again for granted permissions: pass over those requests
+        do started = shadowOf(s).getNextStartedActivityForResult().intent;
+        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction()));
+        return started;
     }
 
     void submit(Support s, String text, boolean call) {
