@@ -101,9 +101,9 @@ public class SupportTest extends AppTest {
         list.performItemClick(null, choice, choice);
         d.findViewById(R.id.TextView_dialogAcceptBtn).performClick();
         AppHost.settle();
-        Intent started; // B_ChechPermissian asks again for granted permissions: pass over those requests
+        Intent started; // pass over the screens' own starts and the permission requests B_ChechPermissian repeats
         do started = shadowOf(s).getNextStartedActivityForResult().intent;
-        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction()));
+        while (started.getAction() == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction()));
         return started;
     }
 
