@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.galdeza.a4bazservicer.B_Functions.Api.GlobalValue;
 import com.galdeza.a4bazservicer.B_Functions.Json_Url;
 import com.galdeza.a4bazservicer.DataBase.DataBase_UserInformation;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.AppHost;
 import stubserver.AccountServices;
@@ -35,6 +38,8 @@ public abstract class AppTest {
         Json_Url.Api_path = "http://127.0.0.1:" + server.port() + "/api/";
         AppHost.prepareDevice();
         MainActivity.dataBase_userInformation = null;
+        // FileProvider keeps the roots it read in a static cache; each test has other folders
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -75,6 +80,31 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected JSONObject user(String phone) {
+        return server.store().user(phone);
+    }
+
+    protected JSONObject ticket(String id) {
+        return server.store().find("tickets", "ticketid", id);
+    }
+
+    protected static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        AppHost.settle();
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(value);
     }
 
     /** The message of the latest dialog (B_AlertDialogManager's custom_material_dialobox). */

@@ -76,10 +76,6 @@ public class CreditTest extends AppTest {
         return h.itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Adds n older payments of Ali's (no tickets) and n older finished tickets (copies of 1013). */
     private void addOlder(int n) throws Exception {
         for (int i = 0; i < n; i++) {

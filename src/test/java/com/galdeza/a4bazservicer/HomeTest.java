@@ -77,14 +77,6 @@ public class HomeTest extends AppTest {
         AppHost.settle();
     }
 
-    private JSONObject user(String phone) {
-        return server.store().user(phone);
-    }
-
-    private static boolean shown(Home home, int id) {
-        return home.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     @Test
     public void statusFillsHomeWithScoreWeeklyCountAndRank() throws Exception {
         server.store().settings().put("refreshTimeSuggestionJob", 45);

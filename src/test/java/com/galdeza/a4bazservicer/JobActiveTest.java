@@ -36,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-
 import host.AppHost;
 
 /** The servicer's active jobs (JobActive and its rows): list, status, invoice, payment, dialing. */
@@ -51,10 +50,6 @@ public class JobActiveTest extends AppTest {
         signIn(ALI);
     }
 
-    JSONObject ticket(String id) {
-        return server.store().find("tickets", "ticketid", id);
-    }
-
     static View row(JobActive a, String ticketId) {
         RecyclerView list = a.findViewById(R.id.RecyclerView_jobActiveList);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -62,19 +57,6 @@ public class JobActiveTest extends AppTest {
             if (((TextView) row.findViewById(R.id.TextView_ticetId)).getText().toString().equals(ticketId)) return row;
         }
         return null;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static void tap(View v) {
-        v.performClick();
-        AppHost.settle();
-    }
-
-    static void type(android.app.Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
     }
 
     static void longPress(View v) {

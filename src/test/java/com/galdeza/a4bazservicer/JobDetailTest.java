@@ -68,10 +68,6 @@ public class JobDetailTest extends AppTest {
         signIn(JobActiveTest.ALI);
     }
 
-    JSONObject ticket(String id) {
-        return server.store().find("tickets", "ticketid", id);
-    }
-
     Intent finished(Class<?> screen) {
         return new Intent(app, screen).putExtra("customerName", "پریسا کاظمی").putExtra("tiketId", "1008")
                 .putExtra("date", "1405/09/23").putExtra("catName", "پرینتر، پلاتر، اسکنر");

@@ -168,16 +168,4 @@ public class JobListsTest extends AppTest {
         return ids;
     }
 
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        AppHost.settle();
-    }
-
-    private JSONObject ticket(String id) {
-        return server.store().find("tickets", "ticketid", id);
-    }
 }

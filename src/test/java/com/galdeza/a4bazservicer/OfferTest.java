@@ -75,10 +75,6 @@ public class OfferTest extends AppTest {
         return list(a, listId).findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void longPress(Activity a, int i, int button) {
         row(a, R.id.RecyclerView_popupList, i).findViewById(button).performLongClick();
         AppHost.settle();
@@ -87,10 +83,6 @@ public class OfferTest extends AppTest {
     private int rows(Activity a) {
         RecyclerView.Adapter<?> adapter = list(a, R.id.RecyclerView_popupList).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    private JSONObject ticket(String id) {
-        return server.store().find("tickets", "ticketid", id);
     }
 
     /** Another servicer takes the ticket meanwhile. */

@@ -36,14 +36,6 @@ import stubserver.StubServer;
 public class ProfileTest extends AppTest {
     static final String REZA = "09123333333", MAHDI = "09124444444", AMIR = "09125555555";
 
-    JSONObject user(String phone) {
-        return server.store().user(phone);
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     static void about(Activity a, String s) {
         ((TextInputLayout) a.findViewById(R.id.TextInputLayout_aboutExpertise)).getEditText().setText(s);
     }
@@ -56,10 +48,6 @@ public class ProfileTest extends AppTest {
     static void tapRow(Activity a, int list, int row) {
         ((RecyclerView) a.findViewById(list)).getChildAt(row).performClick();
         AppHost.settle();
-    }
-
-    static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     static String s(int id) {
