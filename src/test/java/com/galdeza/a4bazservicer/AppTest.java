@@ -35,7 +35,10 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
-        Json_Url.Api_path = "http://127.0.0.1:" + server.port() + "/api/";
+        String base = "http://127.0.0.1:" + server.port() + "/";
+        Json_Url.Api_path = base + "api/";
+        Json_Url.Api_paymentOnline = base + "paymentOnline";
+        Json_Url.Api_directions = base + "directions/";
         AppHost.prepareDevice();
         MainActivity.dataBase_userInformation = null;
         // FileProvider keeps the roots it read in a static cache; each test has other folders

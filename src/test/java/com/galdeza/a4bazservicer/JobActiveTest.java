@@ -46,7 +46,6 @@ public class JobActiveTest extends AppTest {
     @Before
     public void signInAli() throws Exception {
         PopupServiceList.isAssingTestOffer = false;
-        Json_Url.Api_paymentOnline = "http://127.0.0.1:" + server.port() + "/paymentOnline";
         signIn(ALI);
     }
 

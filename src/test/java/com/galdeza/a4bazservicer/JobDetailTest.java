@@ -29,7 +29,6 @@ import android.widget.RatingBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galdeza.a4bazservicer.B_Functions.Json_Url;
 import com.galdeza.a4bazservicer.Camera.B_CameraAction;
 import com.galdeza.a4bazservicer.GoogleMap.RoutingByGoogleMap;
 import com.galdeza.a4bazservicer.GoogleMap.RoutingByGoogleMap_2;
@@ -188,7 +187,6 @@ public class JobDetailTest extends AppTest {
         assertEquals(2, map.getMarkers().size());
         assertEquals(51.355, map.getMarkers().get(1).getPosition().longitude, 1e-9); // the customer's
 
-        Json_Url.Api_directions = "http://127.0.0.1:" + server.port() + "/directions/";
         map = map(open(RoutingByGoogleMap.class, new Intent(app, RoutingByGoogleMap.class).putExtras(place)));
         for (long end = System.currentTimeMillis() + 10000; map.getPolylines().isEmpty() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
