@@ -101,9 +101,9 @@ public class SupportTest extends AppTest {
         list.performItemClick(null, choice, choice);
         d.findViewById(R.id.TextView_dialogAcceptBtn).performClick();
         AppHost.settle();
-        Intent started; // pass over the screens' own starts and the permission requests B_ChechPermissian repeats
+        Intent started; // pass over the permission requests B_ChechPermissian repeats for granted permissions
         do started = shadowOf(s).getNextStartedActivityForResult().intent;
-        while (started.getAction() == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction()));
+        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction()));
         return started;
     }
 
