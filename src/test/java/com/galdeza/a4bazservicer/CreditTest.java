@@ -44,13 +44,15 @@ public class CreditTest extends AppTest {
         return GlobalValue.numberFormat.format(v);
     }
 
-    /** Taps drawer item 1 on Home and returns what it started (null if nothing). */
+    /** Taps drawer item 1 on Home, which shows the stored credit, and returns what it started (null if nothing). */
     private Intent drawerFinance(String phone) throws Exception {
         signIn(phone);
         Home home = open(Home.class);
         while (nextStarted() != null) ;
         GridView grid = home.findViewById(R.id.GridView_list_drawer);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        View row = grid.getAdapter().getView(1, null, grid);
+        assertEquals(n(user(phone).getLong("credit")) + " تومان", text(row, R.id.TextView_Left_etebar));
+        grid.performItemClick(row, 1, 1);
         AppHost.settle();
         return nextStarted();
     }

@@ -20,8 +20,7 @@ public class UserInformation {
     public static String Score = "";
 
     /**
-     * UserCredit is not copied, so it keeps its earlier value. Any getter returning null replaces
-     * the "0" or "" default with null.
+     * Any getter returning null replaces the "0" or "" default with null.
      */
     public UserInformation(User user) {
         Name = user.getName();
@@ -32,6 +31,7 @@ public class UserInformation {
         Status = user.getStatus();
         Score = user.getScore();
         UserReferCode = user.getReferCode();
+        UserCredit = user.getCredit();
         CodeServicer = user.getCodeServicer();
         LevelId = user.getLevelId();
         LevelMessage = user.getLevelMessage();
