@@ -9,13 +9,21 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -23,11 +31,20 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,19 +53,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part of the app's start (stand-in of a phone with a person at it): boots the manifest's application and
@@ -58,37 +84,93 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DriverSession {
-    static final String HELP = "launch | show | tap ID | long ID | type ID TEXT | row LIST POS [ID] | back | menu [ID|home]"
-            + " | png FILE | wait SECONDS | quit";
+    static final String HELP = "launch | show | tap ID | long ID | type ID TEXT | row LIST POS [ID] | in LIST POS COMMAND"
+            + " | back | menu [ID|home] | allow | deny | gps LAT LNG | photo FILE | cancel | stars ID N | draw ID"
+            + " | push TYPE TITLE BODY | open SCREEN [KEY=VALUE ...] | png FILE | wait SECONDS | quit";
+    static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    static final ComponentName CAMERA = new ComponentName("com.android.camera2", "com.android.camera.CaptureActivity");
+    static final ComponentName GALLERY = new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity");
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Permission requests not answered yet (the system's dialog), the newest last. */
+    private final List<Asked> permissionsAsked = new ArrayList<>();
     private PrintStream out;
     private Application app;
     private String last = "";
+    /** The row that "in LIST POS" aims the next command at. */
+    private View scope;
+    /** The last request that the camera or gallery app answers. */
+    private Asked imageAsked;
+    private int picked;
+    /** The device's position once "gps" has turned location on (latitude, longitude), else null. */
+    private double[] fix;
+    private long fixSent;
+
+    /** What an activity asked of the system or of another app, to be answered later. */
+    private static final class Asked {
+        final Activity activity;
+        final Intent intent;
+        final int requestCode;
+
+        Asked(Activity activity, Intent intent, int requestCode) {
+            this.activity = activity;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
 
     @Test
     public void run() throws Exception {
         out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
         app = RuntimeEnvironment.getApplication();
         AppHost.prepareDevice();
+        installCameraAndGallery();
         command("launch", null, null);
         settle();
         out.println("commands: " + HELP);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-            String[] w = line.trim().split("\\s+", 3);
-            if (w[0].isEmpty() || w[0].startsWith("#")) continue;
-            out.println("> " + line.trim());
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
             try {
-                command(w[0], w.length > 1 ? w[1] : null, w.length > 2 ? w[2] : null);
+                for (String l; (l = in.readLine()) != null; ) lines.put(l);
+            } catch (Exception e) {
+                // the input has ended
+            }
+            lines.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        for (String line; !(line = nextLine(lines).trim()).equals("quit"); ) {
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            out.println("> " + line);
+            try {
+                execute(line);
             } catch (Throwable e) {
                 out.println("error: " + e);
+            } finally {
+                scope = null;
             }
             settle();
         }
     }
 
+    /**
+     * The next line typed; while the person thinks, the phone goes on (its timers and network replies), and with
+     * location on, the device reports its position every second as GPS does.
+     */
+    private String nextLine(BlockingQueue<String> lines) throws InterruptedException {
+        for (String line; ; settle()) {
+            if ((line = lines.poll(200, TimeUnit.MILLISECONDS)) != null) return line;
+            if (fix != null && System.currentTimeMillis() - fixSent >= 1000) reportFix();
+        }
+    }
+
+    private void execute(String line) throws Exception {
+        String[] w = line.trim().split("\\s+", 3);
+        command(w[0], w.length > 1 ? w[1] : null, w.length > 2 ? w[2] : null);
+    }
+
     private void command(String c, String a, String rest) throws Exception {
-        if (stack.isEmpty() && !c.equals("launch")) c = "launch?";
+        if (stack.isEmpty() && !c.equals("launch") && !c.equals("push") && !c.equals("open")) c = "launch?";
         switch (c) {
             case "launch": start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())); break;
             case "show": show(); break;
@@ -96,13 +178,139 @@ public class DriverSession {
             case "long": find(a).performLongClick(); break;
             case "type": type(find(a), rest == null ? "" : rest); break;
             case "row": row(a, rest.split("\\s+")); break;
+            case "in": in(a, rest.split("\\s+", 2)); break;
             case "back": back(); break;
             case "menu": menu(a); break;
+            case "allow": case "deny": answerPermissions(c.equals("allow")); break;
+            case "gps": gps(Double.parseDouble(a), Double.parseDouble(rest)); break;
+            case "photo": case "cancel": answerImage(a); break;
+            case "stars": ((RatingBar) find(a)).setRating(Float.parseFloat(rest)); break;
+            case "draw": draw(find(a)); break;
+            case "open": open(a, rest == null ? new String[0] : rest.split("\\s+")); break;
+            case "push": push(a, rest == null ? new String[]{""} : rest.split("\\s+", 2)); break;
             case "png": png(a); break;
             case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(a) * 1000))); break;
             case "launch?": out.println("no screen: launch starts the app again"); break;
             default: out.println("commands: " + HELP);
         }
+    }
+
+    /** The device's camera and gallery apps, which answer capture and pick requests with "photo FILE". */
+    private void installCameraAndGallery() throws Exception {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        IntentFilter pick = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addDataType("image/*");
+        pm.addActivityIfNotPresent(CAMERA);
+        pm.addIntentFilterForActivity(CAMERA, capture);
+        pm.addActivityIfNotPresent(GALLERY);
+        pm.addIntentFilterForActivity(GALLERY, pick);
+    }
+
+    /** Answers the newest permission request as the system's dialog does: grants or denies, then tells the activity. */
+    private void answerPermissions(boolean allow) {
+        if (permissionsAsked.isEmpty()) {
+            out.println("no permission request to answer");
+            return;
+        }
+        Asked asked = permissionsAsked.remove(permissionsAsked.size() - 1);
+        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(app).grantPermissions(names);
+        else shadowOf(app).denyPermissions(names);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(asked.activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode,
+                Activity.RESULT_OK, answer);
+    }
+
+    private boolean granted(String[] names) {
+        for (String name : names) {
+            if (app.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+
+    /** Turns the device's location on (GPS and network) with this fix, and delivers it to the app's listeners. */
+    private void gps(double lat, double lng) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            if (!lm.isProviderEnabled(provider)) shadowOf(lm).setProviderEnabled(provider, true);
+        }
+        fix = new double[]{lat, lng};
+        reportFix();
+    }
+
+    private void reportFix() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location l = new Location(provider);
+            l.setLatitude(fix[0]);
+            l.setLongitude(fix[1]);
+            l.setAccuracy(5);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).setLastKnownLocation(provider, l);
+            shadowOf(lm).simulateLocation(l);
+        }
+        fixSent = System.currentTimeMillis();
+    }
+
+    /** The camera or gallery app answers the last request: with FILE's image, or cancelled (no FILE). */
+    private void answerImage(String file) throws Exception {
+        if (imageAsked == null) {
+            out.println("no camera or gallery request to answer");
+            return;
+        }
+        Asked asked = imageAsked;
+        imageAsked = null;
+        if (file == null) {
+            shadowOf(asked.activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        byte[] image = Files.readAllBytes(Paths.get(file));
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction())) {
+            Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream o = asked.activity.getContentResolver().openOutputStream(output)) {
+                o.write(image);
+            }
+            shadowOf(asked.activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        } else {
+            Uri uri = Uri.parse("content://media/external/images/media/" + (++picked));
+            shadowOf(asked.activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(image));
+            shadowOf(asked.activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        }
+    }
+
+    /** A finger's stroke across the view: down, moves, up. */
+    private static void draw(View v) {
+        long t = SystemClock.uptimeMillis();
+        float w = v.getWidth(), h = v.getHeight();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.1f, h * 0.5f, 0));
+        for (int k = 1; k < 8; k++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, w * (0.1f + 0.1f * k),
+                    h * (k % 2 == 0 ? 0.3f : 0.7f), 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 160, MotionEvent.ACTION_UP, w * 0.9f, h * 0.5f, 0));
+    }
+
+    /** Starts a screen of the app by its class name (".GoogleMap.RoutingByGoogleMap"), with text extras, as a developer's "am start". */
+    private void open(String screen, String[] extras) throws Exception {
+        Intent intent = new Intent().setClassName(app, screen.startsWith(".") ? app.getPackageName() + screen : screen);
+        for (String e : extras) intent.putExtra(e.substring(0, e.indexOf('=')), e.substring(e.indexOf('=') + 1));
+        start(intent);
+    }
+
+    /** The person taps the notification the push service delivered: the launcher starts with its payload. */
+    private void push(String type, String[] titleAndBody) throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        intent.putExtra("type", type).putExtra("title", titleAndBody[0])
+                .putExtra("body", titleAndBody.length > 1 ? titleAndBody[1] : "");
+        start(intent);
     }
 
     private Activity top() {
@@ -137,11 +345,27 @@ public class DriverSession {
     }
 
     private void start(Intent intent) throws Exception {
+        ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(top()).peekNextStartedActivityForResult();
+        if (forResult != null && forResult.intent.filterEquals(intent)) shadowOf(top()).getNextStartedActivityForResult();
+        if (forResult != null && (forResult.requestCode < 0 || !forResult.intent.filterEquals(intent))) forResult = null;
+        if (PERMISSIONS.equals(intent.getAction()) && forResult != null) {
+            permissionsAsked.add(new Asked(top(), intent, forResult.requestCode));
+            if (granted(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))) {
+                answerPermissions(true); // the system grants again, without a dialog, what the person allowed
+                return;
+            }
+            out.println("(the app asks for permission: " + String.join(", ",
+                    intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) + "; allow | deny)");
+            return;
+        }
         ComponentName c = intent.getComponent();
         ResolveInfo r = c == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         if (r != null) c = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
         if (c == null || !c.getPackageName().equals(app.getPackageName())) {
-            out.println("(opens outside the app: " + intent + ")");
+            boolean image = CAMERA.equals(c) || GALLERY.equals(c);
+            if (image && forResult != null) imageAsked = new Asked(top(), intent, forResult.requestCode);
+            out.println("(opens outside the app" + (forResult != null ? ", for a result" : "") + ": " + describe(intent)
+                    + (image ? "; photo FILE | cancel" : "") + ")");
             return;
         }
         Class<? extends Activity> type = Class.forName(c.getClassName()).asSubclass(Activity.class);
@@ -160,6 +384,20 @@ public class DriverSession {
         if (below != null) below.pause();
         stack.add(Robolectric.buildActivity(type, intent).setup());
         if (below != null) below.stop();
+    }
+
+    /** An intent as it leaves the app: action, whole data, type, and the text extras other apps show. */
+    private static String describe(Intent intent) {
+        StringBuilder s = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) s.append(' ').append(intent.getData());
+        if (intent.getType() != null) s.append(" type ").append(intent.getType());
+        for (String key : new String[]{Intent.EXTRA_TEXT, "sms_body", Intent.EXTRA_EMAIL, Intent.EXTRA_SUBJECT}) {
+            Object v = intent.getExtras() == null ? null : intent.getExtras().get(key);
+            if (v != null) s.append(' ').append(key).append('=').append(v instanceof String[] ? Arrays.toString((String[]) v) : v);
+        }
+        Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (chosen != null) s.append(" [choose an app for: ").append(describe(chosen)).append(']');
+        return s.toString();
     }
 
     private void close(int k) {
@@ -199,9 +437,14 @@ public class DriverSession {
         }
     }
 
-    /** The view of that id name in the newest dialog, else on the screen. */
+    /** The view of that id name in the row "in" aims at, else in the newest dialog, else on the screen. */
     private View find(String name) {
         int id = id(name);
+        if (scope != null) {
+            View v = scope.findViewById(id);
+            if (v == null) throw new IllegalArgumentException("no " + name + " in that row");
+            return v;
+        }
         List<Dialog> ds = dialogs();
         for (int k = ds.size() - 1; k >= 0; k--) {
             View v = ds.get(k).findViewById(id);
@@ -241,17 +484,32 @@ public class DriverSession {
     private void row(String list, String[] args) {
         View v = find(list);
         int pos = Integer.parseInt(args[0]);
-        View row;
         if (v instanceof Spinner) {
             ((Spinner) v).setSelection(pos);
             return;
-        } else if (v instanceof AdapterView) {
+        } else if (v instanceof AdapterView && args.length == 1) {
+            AdapterView<?> av = (AdapterView<?>) v;
+            av.performItemClick(av.getChildAt(pos - av.getFirstVisiblePosition()), pos, av.getItemIdAtPosition(pos));
+            return;
+        }
+        View row = rowView(v, list, pos);
+        View target = args.length > 1 ? row.findViewById(id(args[1])) : clickable(row);
+        if (target == null) throw new IllegalArgumentException("nothing to tap in row " + pos);
+        target.performClick();
+    }
+
+    /** Runs a command (tap, long, type, row of a spinner, stars, draw, show) on the views inside row POS of a list. */
+    private void in(String list, String[] args) throws Exception {
+        View row = rowView(find(list), list, Integer.parseInt(args[0]));
+        scope = row;
+        execute(args[1]);
+    }
+
+    private View rowView(View v, String list, int pos) {
+        View row;
+        if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
             row = av.getChildAt(pos - av.getFirstVisiblePosition());
-            if (args.length == 1) {
-                av.performItemClick(row, pos, av.getItemIdAtPosition(pos));
-                return;
-            }
         } else if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
             rv.scrollToPosition(pos);
@@ -264,9 +522,7 @@ public class DriverSession {
             throw new IllegalArgumentException(list + " is not a list");
         }
         if (row == null) throw new IllegalArgumentException("no row " + pos + " in " + list);
-        View target = args.length > 1 ? row.findViewById(id(args[1])) : clickable(row);
-        if (target == null) throw new IllegalArgumentException("nothing to tap in row " + pos);
-        target.performClick();
+        return row;
     }
 
     private void back() {
@@ -301,12 +557,37 @@ public class DriverSession {
     }
 
     private void show() {
+        if (scope != null) {
+            dump(scope, "  ");
+            return;
+        }
         out.println("screen " + top().getClass().getName());
         dump(top().getWindow().getDecorView(), "  ");
+        if (top() instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+                if (f instanceof SupportMapFragment) ((SupportMapFragment) f).getMapAsync(this::showMap);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (Dialog d : dialogs()) {
             out.println("dialog:");
             dump(d.getWindow().getDecorView(), "  ");
         }
+    }
+
+    /** What the maps stand-in holds: the markers and lines the app added. */
+    private void showMap(GoogleMap map) {
+        out.println("  map: " + map.getMarkers().size() + " markers, " + map.getPolylines().size() + " lines");
+        for (MarkerOptions m : map.getMarkers()) out.println("    marker at " + point(m.getPosition()));
+        for (PolylineOptions l : map.getPolylines()) {
+            List<LatLng> p = l.getPoints();
+            out.println("    line of " + p.size() + " points" + (p.isEmpty() ? ""
+                    : " from " + point(p.get(0)) + " to " + point(p.get(p.size() - 1))));
+        }
+    }
+
+    private static String point(LatLng p) {
+        return p == null ? "(none)" : p.latitude + "," + p.longitude;
     }
 
     /** Visible texts with their id names; [tap] marks what can be tapped, [row N] the rows of lists. */
@@ -314,6 +595,11 @@ public class DriverSession {
         if (v.getVisibility() != View.VISIBLE && !(v.getParent() instanceof DrawerLayout)) return;
         if (v.getVisibility() != View.VISIBLE) p += "(closed drawer) ";
         String n = name(v), tap = v.isClickable() ? " [tap]" : v.isLongClickable() ? " [long]" : "";
+        if (v instanceof RatingBar) {
+            RatingBar r = (RatingBar) v;
+            out.println(p + n + " (rating bar): " + r.getRating() + " of " + r.getNumStars() + " stars");
+            return;
+        }
         if (v instanceof Spinner) {
             Spinner s = (Spinner) v;
             View sel = s.getSelectedView();

@@ -296,6 +296,8 @@ public class AccountServices {
 		put(c.user, "status", a);
 		put(c.user, "statusTime", Store.now());
 		position(c.user, c.param("lat"), c.param("lan"));
+		System.out.println("DUTY " + (a.equals("1") ? "on" : "off") + " for " + c.user.optString("cellphone")
+				+ " at " + c.param("lat") + "," + c.param("lan"));
 		return obj("isStatus", true);
 	}
 
@@ -305,6 +307,8 @@ public class AccountServices {
 		put(c.user, "lastBeat", beat);
 		put(c.user, "beats", c.user.optInt("beats") + 1);
 		position(c.user, c.param("lat"), c.param("long"));
+		System.out.println("BEAT from " + c.user.optString("cellphone") + " at " + c.param("lat") + "," + c.param("long")
+				+ " status " + c.param("status"));
 		return obj("result", true);
 	}
 
