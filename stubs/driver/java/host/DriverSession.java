@@ -88,6 +88,7 @@ public class DriverSession {
             + " | back | menu [ID|home] | allow | deny | gps LAT LNG | photo FILE | cancel | stars ID N | draw ID"
             + " | push TYPE TITLE BODY | open SCREEN [KEY=VALUE ...] | png FILE | wait SECONDS | quit";
     static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     static final ComponentName CAMERA = new ComponentName("com.android.camera2", "com.android.camera.CaptureActivity");
     static final ComponentName GALLERY = new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity");
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -217,12 +218,12 @@ public class DriverSession {
             return;
         }
         Asked asked = permissionsAsked.remove(permissionsAsked.size() - 1);
-        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        String[] names = asked.intent.getStringArrayExtra(PERMISSION_NAMES);
         int[] results = new int[names.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) shadowOf(app).grantPermissions(names);
         else shadowOf(app).denyPermissions(names);
-        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+        Intent answer = new Intent().putExtra(PERMISSION_NAMES, names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
         shadowOf(asked.activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode,
                 Activity.RESULT_OK, answer);
@@ -237,10 +238,6 @@ public class DriverSession {
 
     /** Turns the device's location on (GPS and network) with this fix, and delivers it to the app's listeners. */
     private void gps(double lat, double lng) {
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (!lm.isProviderEnabled(provider)) shadowOf(lm).setProviderEnabled(provider, true);
-        }
         fix = new double[]{lat, lng};
         reportFix();
     }
@@ -248,6 +245,7 @@ public class DriverSession {
     private void reportFix() {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            if (!lm.isProviderEnabled(provider)) shadowOf(lm).setProviderEnabled(provider, true);
             Location l = new Location(provider);
             l.setLatitude(fix[0]);
             l.setLongitude(fix[1]);
@@ -346,16 +344,17 @@ public class DriverSession {
 
     private void start(Intent intent) throws Exception {
         ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(top()).peekNextStartedActivityForResult();
-        if (forResult != null && forResult.intent.filterEquals(intent)) shadowOf(top()).getNextStartedActivityForResult();
-        if (forResult != null && (forResult.requestCode < 0 || !forResult.intent.filterEquals(intent))) forResult = null;
+        boolean logged = forResult != null && forResult.intent.filterEquals(intent);
+        if (logged) shadowOf(top()).getNextStartedActivityForResult();
+        if (!logged || forResult.requestCode < 0) forResult = null;
         if (PERMISSIONS.equals(intent.getAction()) && forResult != null) {
             permissionsAsked.add(new Asked(top(), intent, forResult.requestCode));
-            if (granted(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))) {
+            if (granted(intent.getStringArrayExtra(PERMISSION_NAMES))) {
                 answerPermissions(true); // the system grants again, without a dialog, what the person allowed
                 return;
             }
             out.println("(the app asks for permission: " + String.join(", ",
-                    intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) + "; allow | deny)");
+                    intent.getStringArrayExtra(PERMISSION_NAMES)) + "; allow | deny)");
             return;
         }
         ComponentName c = intent.getComponent();
