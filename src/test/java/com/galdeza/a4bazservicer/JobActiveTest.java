@@ -177,6 +177,15 @@ public class JobActiveTest extends AppTest {
     }
 
     @Test
+    public void theUpdateButtonSendsOnlyTheStatusPickedInItsOwnRow() throws Exception {
+        JobActive a = open(JobActive.class);
+        pick(row(a, "1010").findViewById(R.id.Spinner_changeStatus), 1); // در مسیر, for job 1010
+        longPress(row(a, "1005").findViewById(R.id.TextView_update_btn)); // 1005's spinner: the hint
+        assertEquals(a.getString(R.string.doNotSelectedNewStatus), dialogMessage());
+        assertEquals("2", ticket("1005").getString("status"));
+    }
+
+    @Test
     public void invoiceServicesAndProductsAreAddedAndDeletedAndTheJobPriceFollows() throws Exception {
         JobActive a = open(JobActive.class);
         tap(row(a, "1005").findViewById(R.id.LinearLayout_add_item_factor_btn));

@@ -38,13 +38,8 @@ public class Adapter_jobActive extends RecyclerView.Adapter<Adapter_jobActive.Vi
      * Overwritten on every bind, so this holds the holder of the row bound most recently, not
      * necessarily a row that is on screen.
      */
-    public static ViewHolder viewHolder_; // آخرین نمایه استفاده شده به صورت استاتیک ذخیره شده تا از همه کلاس ها قابل دسترسی باشد
+    public ViewHolder viewHolder_; // آخرین نمایه استفاده شده
     ArrayList<String> listStatusID=new ArrayList<>();
-    /**
-     * One field shared by all rows: it holds the status id from whichever row's spinner reported a
-     * selection last, and the update button of any row sends that value.
-     */
-    String statusJob="";
     Activity activity;
     static  Adapter_ServicesOfFactorList adapter_servicesOfFactorList;
 
@@ -62,8 +57,8 @@ public class Adapter_jobActive extends RecyclerView.Adapter<Adapter_jobActive.Vi
     }
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        // Assigned before anything else, so the static reference is updated even if a later line
-        // of this bind throws.
+        // Assigned before anything else, so the reference is updated even if a later line of this
+        // bind throws.
         viewHolder_=viewHolder;
         // این متد هر بار که یک ردیف نمایش داده میشود اجرا میشود
         viewHolder.TextView_ticetId.setText(arrayList.get(position).getTicketid());    viewHolder.TextView_name.setText(activity.getString(R.string.job_name)+"   "+arrayList.get(position).getName()+" "+arrayList.get(position).getFamily());
@@ -114,8 +109,8 @@ public class Adapter_jobActive extends RecyclerView.Adapter<Adapter_jobActive.Vi
             viewHolder.TextView_onlinePaymentByCustomer.setVisibility(View.GONE);
         }
         // A new adapter is built on every bind. A Spinner reports its initial selection through
-        // onItemSelected once it is laid out, so binding a row can by itself set statusJob to that
-        // row's first status id.
+        // onItemSelected once it is laid out, so binding a row can by itself set the row's statusJob
+        // to its first status id.
         AddItem_Spinner_changeStatus(viewHolder.Spinner_changeStatus,arrayList.get(position).getArrayList_jobStatus());// پر کردن اسپینر با لیست وضعیت های قابل انتخاب برای کار
         // All listeners below capture the bind-time position. If the list changes without a
         // rebind, they act on whatever job is now at that index.
@@ -124,7 +119,7 @@ public class Adapter_jobActive extends RecyclerView.Adapter<Adapter_jobActive.Vi
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
                 // The index i is valid here only because the spinner was filled from this same
                 // list in the same order.
-                statusJob= arrayList.get(position).getArrayList_jobStatus().get(i).getId();// شناسه وضعیت جدید انتخاب شده در اسپینر
+                viewHolder.statusJob= arrayList.get(position).getArrayList_jobStatus().get(i).getId();// شناسه وضعیت جدید انتخاب شده در اسپینر
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {    }
@@ -159,13 +154,13 @@ public class Adapter_jobActive extends RecyclerView.Adapter<Adapter_jobActive.Vi
             @Override
             public boolean onLongClick(View view) {
                 GlobalValue.Vibre(activity);
-               // "1000" is treated as no new status chosen. Any other value, including the initial
-               // empty string, is sent on.
-               if (statusJob.equals("1000")){// در صورتی که وضعیت جدیدی انتخاب نشده باشد امکان ارسال وجود ندارد
+               // "1000", or no selection reported by this row's spinner (an empty status list), is
+               // treated as no new status chosen. Any other value is sent on.
+               if (viewHolder.statusJob.equals("1000") || viewHolder.statusJob.equals("")){// در صورتی که وضعیت جدیدی انتخاب نشده باشد امکان ارسال وجود ندارد
                    SetMessage(activity.getString(R.string.error),activity.getString(R.string.doNotSelectedNewStatus));
                }else {
                    // The delivery date is always sent empty from this screen.
-                   actionOnClick.CallWebService_updateStatus(position,statusJob,"");// متد ارسال وضعیت جدید
+                   actionOnClick.CallWebService_updateStatus(position,viewHolder.statusJob,"");// متد ارسال وضعیت جدید
                }
                 return true;
             }
@@ -253,7 +248,7 @@ public class Adapter_jobActive extends RecyclerView.Adapter<Adapter_jobActive.Vi
 
     /**
      * Spinner entries follow the order of the status list. An empty list gives an empty spinner,
-     * and then statusJob is not changed by this row.
+     * and then the row's statusJob stays empty.
      */
     private void AddItem_Spinner_changeStatus(Spinner spinner, ArrayList<StatuseJobActive> arrayList_jobStatuses) { // نمایش لیست وضعیت های قابل انتخاب برای هر کار در اسپینر
         ArrayList<String> list = new ArrayList<String>();
@@ -293,6 +288,10 @@ public class Adapter_jobActive extends RecyclerView.Adapter<Adapter_jobActive.Vi
         Spinner Spinner_changeStatus;
         ProgressBar ProgressBar_loding;
         ImageView ImageView_location_btn;
+        /**
+         * The status id this row's spinner reported last; the row's update button sends it.
+         */
+        String statusJob="";
         /**
          * Looks up every row view once, so bind only sets text, visibility and listeners.
          */
