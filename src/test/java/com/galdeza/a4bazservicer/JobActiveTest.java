@@ -186,6 +186,16 @@ public class JobActiveTest extends AppTest {
     }
 
     @Test
+    public void aProductPricedBeyondIntRangeShowsItsLineTotal() throws Exception {
+        ticket("1005").put("products", new JSONArray().put(new JSONObject().put("id", "90").put("name", "برد سرور")
+                .put("number", "2").put("price", "2500000000")));
+        JobActive a = open(JobActive.class);
+        tap(row(a, "1005").findViewById(R.id.LinearLayout_add_item_product_btn));
+        View product = a.<RecyclerView>findViewById(R.id.RecyclerView_addItemproduct).getChildAt(0);
+        assertEquals(GlobalValue.numberFormat.format(5000000000L) + " " + a.getString(R.string.priceUnit), text(product, R.id.TextView_price));
+    }
+
+    @Test
     public void invoiceServicesAndProductsAreAddedAndDeletedAndTheJobPriceFollows() throws Exception {
         JobActive a = open(JobActive.class);
         tap(row(a, "1005").findViewById(R.id.LinearLayout_add_item_factor_btn));

@@ -108,9 +108,11 @@ public class Adapter_AddProductToFactor extends RecyclerView.Adapter<Adapter_Add
             holder.TextView_fiPrice.setText(fiPriceFinal);
 
         }
-        // This is int arithmetic. For example, quantity "3" and price "2500" give a sum of 7500.
-        int sum=Integer.parseInt(number)*Integer.parseInt(fiPriceVal);
+        // This is long arithmetic. For example, quantity "3" and price "2500" give a sum of 7500. A
+        // quantity or price that does not parse as a long leaves the sum at 0.
+        long sum=0;
         try {
+            sum=Long.parseLong(number)*Long.parseLong(fiPriceVal);
             holder.TextView_price.setText(GlobalValue.numberFormat.format(sum) + " "+activity.getString(R.string.priceUnit));
 
         }catch (Exception e){
@@ -120,7 +122,7 @@ public class Adapter_AddProductToFactor extends RecyclerView.Adapter<Adapter_Add
 
         // This runs on every bind, so the receiver gets a row's total again each time that row is
         // rebound.
-        actionOnClick.updatePrice(sum);
+        actionOnClick.updatePrice((int) sum);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
