@@ -30,7 +30,7 @@ public class Adapter_FactorWithoutPayment extends RecyclerView.Adapter<Adapter_F
     private ArrayList<StatuseJobActive> arrayList_status = new ArrayList<>();
     ArrayList<String> listStatusID = new ArrayList<>();
 
-    static Activity activity;
+    Activity activity;
     JSONObject jsonObjec;
     JSONObject jsonObject_dakheli;
     JSONArray jsonArray;
@@ -39,7 +39,7 @@ public class Adapter_FactorWithoutPayment extends RecyclerView.Adapter<Adapter_F
     G queue = G.getInstance();
 
     public Adapter_FactorWithoutPayment(Activity activity, ArrayList<Job> arrayList) {
-        Adapter_FactorWithoutPayment.activity = activity;
+        this.activity = activity;
         this.arrayList = arrayList;
     }
 

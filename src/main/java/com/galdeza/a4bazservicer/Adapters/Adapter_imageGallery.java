@@ -21,11 +21,7 @@ import java.util.ArrayList;
  */
 public class Adapter_imageGallery extends RecyclerView.Adapter<Adapter_imageGallery.ViewHolder> {
 
-    /**
-     * Static, so it is shared by every instance, and the most recent constructor call replaces it
-     * for all of them.
-     */
-    static Activity activity;
+    Activity activity;
     private ArrayList<ImageGallery> arrayList = new ArrayList<>();
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
