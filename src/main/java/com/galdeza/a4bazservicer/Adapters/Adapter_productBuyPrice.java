@@ -46,11 +46,7 @@ import org.json.JSONObject;
 public class Adapter_productBuyPrice extends RecyclerView.Adapter<Adapter_productBuyPrice.ViewHolder> {
 
     private ArrayList<ProductBuyPrice_> arrayList = new ArrayList<>();
-    /**
-     * Static, so every instance and every listener uses the activity passed to the most recently
-     * constructed adapter.
-     */
-    static Activity activity;
+    Activity activity;
 
     JSONObject jsonObjec;
     JSONArray jsonArray;
@@ -62,7 +58,7 @@ public class Adapter_productBuyPrice extends RecyclerView.Adapter<Adapter_produc
     /**
      * Overwritten on every bind, so it holds the last-bound row's holder, not any particular row.
      */
-    public static Adapter_productBuyPrice.ViewHolder viewHolder_;
+    public Adapter_productBuyPrice.ViewHolder viewHolder_;
 
     ArrayList<String> listStatusID = new ArrayList<>();
 
@@ -112,9 +108,9 @@ public class Adapter_productBuyPrice extends RecyclerView.Adapter<Adapter_produc
         String salePrice = GlobalValue.setPrice(activity, arrayList.get(position).getProductprice());
         viewHolder.TextView_salePrice.setText(activity.getString(R.string.salePrice) + "   " + salePrice);
 
-        // Resets the preview to a formatted zero on every bind, before the watcher below can
-        // update it.
-        viewHolder.TextView_perviewPrice.setText(GlobalValue.setPrice(activity, "0"));
+        // Sets the preview from the price already in the field on every bind (setPrice gives a
+        // formatted zero when it is empty), before the watcher below can update it.
+        viewHolder.TextView_perviewPrice.setText(GlobalValue.setPrice(activity, viewHolder.EditText_buyPrice.getText().toString().trim()));
         viewHolder.EditText_buyPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -214,14 +210,16 @@ public class Adapter_productBuyPrice extends RecyclerView.Adapter<Adapter_produc
                 // Handles the body only when the token check returns an empty result. Otherwise
                 // the loading overlay is not hidden here.
                 if (B_CheckIpTokenIsTrue.CheckIpToken(activity,String.valueOf(response)).equals("")){
+                    // jsonObjec is a field, so it is emptied first: a reply that does not parse
+                    // is told to the user and cannot replay an earlier response's object.
+                    jsonObjec = new JSONObject();
                     try {
-                        // jsonObjec is a field. If parsing fails it keeps an earlier response's
-                        // object, or null, and the next try catches any resulting exception.
                         jsonObjec = new JSONObject(response);
                         Log.i("jsonObjec_updateBuyPric", String.valueOf(jsonObjec));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("VOLLEY_ERROR_getJson: ", e.getMessage() + " ");
+                        B_AlertDialogManager.showSweatAlertMessage(activity, activity.getString(R.string.error), activity.getString(R.string.errorOnUploadDate), activity.getString(R.string.bashe));
                     }
 
                     try {
