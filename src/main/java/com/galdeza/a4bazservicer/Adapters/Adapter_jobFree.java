@@ -17,6 +17,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.galdeza.a4bazservicer.B_Functions.Api.Job;
 import com.galdeza.a4bazservicer.B_Functions.Api.UserInformation;
@@ -152,13 +153,14 @@ public class Adapter_jobFree extends RecyclerView.Adapter<Adapter_jobFree.ViewHo
         }
         final String finalType1 = finalType;
 
-        // The progress bar is hidden only by the success listener. If the endpoint check below
-        // fails, or the token check in the listener fails, it stays shown.
+        // The progress bar is hidden by the success and error listeners. If the endpoint check
+        // below fails, or the token check in the listener fails (which opens Login), it stays
+        // shown.
         holder.ProgressBar_loding.setVisibility(View.VISIBLE);
         // A request is built only for the getJobByServicer endpoint. Any other urlServices sends
         // nothing.
         if (urlServices.equals(activity.getString(R.string.webServices_getJobByServicer))) {
-            requestForGetJson = new StringRequest(Request.Method.POST, url + urlServices, response_voroodie_3vom(holder), response_error_voroodie_4om()) {
+            requestForGetJson = new StringRequest(Request.Method.POST, url + urlServices, response_voroodie_3vom(holder), response_error_voroodie_4om(holder)) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> headers = new HashMap<>();
@@ -194,15 +196,17 @@ public class Adapter_jobFree extends RecyclerView.Adapter<Adapter_jobFree.ViewHo
                 String response_Error = B_CheckIpTokenIsTrue.CheckIpToken(activity, String.valueOf(response));
                 if (response_Error.equals("")) {
                     holder.TextView_error.setVisibility(View.GONE);
+                    // jsonObjec is a field, so it is emptied first: a reply that does not parse
+                    // shows an error on the row and cannot replay an earlier response's object.
+                    jsonObjec = new JSONObject();
                     try {
-                        // jsonObjec is a field. If parsing fails, it still holds whatever an
-                        // earlier response left there, and the block below relies on its own
-                        // catch.
                         jsonObjec = new JSONObject(response);
                         Log.i("jsonObjec_updateJob", String.valueOf(jsonObjec));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("VOLLEY_ERROR_getJson: ", e.getMessage() + " ");
+                        holder.TextView_error.setVisibility(View.VISIBLE);
+                        holder.TextView_error.setText(activity.getString(R.string.errorOnUploadDate));
                     }
                     try {
                         // An empty JSON object shows nothing and only hides the progress bar.
@@ -230,10 +234,17 @@ public class Adapter_jobFree extends RecyclerView.Adapter<Adapter_jobFree.ViewHo
     }
 
     /**
-     * Network errors go to the shared listener, which does not touch this row's progress bar.
+     * Network errors hide this row's progress bar, then go to the shared listener.
      */
-    private Response.ErrorListener response_error_voroodie_4om() {
-        return ResponseErrorListener.Error(activity);
+    private Response.ErrorListener response_error_voroodie_4om(final ViewHolder holder) {
+        final Response.ErrorListener error = ResponseErrorListener.Error(activity);
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                holder.ProgressBar_loding.setVisibility(View.GONE);
+                error.onErrorResponse(volleyError);
+            }
+        };
     }
 
     /**
