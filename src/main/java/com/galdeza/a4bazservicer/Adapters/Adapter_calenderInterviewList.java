@@ -67,10 +67,11 @@ public class Adapter_calenderInterviewList extends RecyclerView.Adapter<Adapter_
         holder.TextView_name.setText(activity.getString(R.string.interviewBy) + " " + arrayList.get(position).getExpert_name());
         holder.TextView_address.setText(activity.getString(R.string.address) + ":  " + arrayList.get(position).getAddress());
 
-        // The first-paint background follows the view's selected state. Tap highlighting is
-        // tracked separately in setbackgroundColor.
-        if (holder.itemView.isSelected()) {
+        // The background follows the highlighted row that setbackgroundColor tracks, so a row bound
+        // again after scrolling keeps its highlight and is the one a later tap clears.
+        if (position == oldPosition) {
             holder.LinearLayout_main.setBackgroundResource(R.drawable.new_shape_rectangel_abi_tire);
+            oldLinearLayout = holder.LinearLayout_main;
         } else {
             holder.LinearLayout_main.setBackgroundResource(R.drawable.new_shape_rectangel_tusi);
         }
