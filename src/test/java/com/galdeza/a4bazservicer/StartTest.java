@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.galdeza.a4bazservicer.B_Functions.B_CheckIpTokenIsTrue;
 import com.galdeza.a4bazservicer.B_Functions.B_SetErrorInServer;
 import com.galdeza.a4bazservicer.B_Functions.B_SharedPreferences;
 import com.galdeza.a4bazservicer.B_Functions.Json_Url;
@@ -28,7 +27,6 @@ import com.galdeza.a4bazservicer.NotificationBar.NotificationList;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,12 +40,6 @@ import stubserver.StubServer;
 /** Issue 3: launch, sign-in, Home, sign-out, token rejection, push token, notification launch, error report. */
 public class StartTest extends AppTest {
     static final String ALI = "09121111111";
-
-    @Before
-    public void forgetLastReply() {
-        // B_CheckIpTokenIsTrue keeps the last parsed reply in a static: drop an earlier test's server_error
-        B_CheckIpTokenIsTrue.CheckIpToken(null, "{}");
-    }
 
     static String s(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -183,6 +175,16 @@ public class StartTest extends AppTest {
         assertNull(storedToken());
         open(Login.class, next);
         assertEquals(StubServer.TOKEN_ERROR, dialogMessage());
+
+        // a later reply that is not an object is not read as the old one, and blank text does not crash
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        signIn(ALI);
+        server.register("getStatusOnOff", true, c -> "<html></html>");
+        open(Home.class);
+        assertNull(nextStarted());
+        server.register("getStatusOnOff", true, c -> " ");
+        open(Home.class);
+        assertNull(nextStarted());
     }
 
     @Test

@@ -27,15 +27,15 @@ public class B_CheckIpTokenIsTrue {
         String message = "";
         if (!jsonObjec_response.equals("") && !jsonObjec_response.equals("null")) {
 
-
+            jsonObject = null;
             try {
                 Log.i("jsonObjec_response", jsonObjec_response);
 
                 String trimmed = jsonObjec_response.trim();
 
                 // Only text whose first non-blank character is "{" is parsed as an object;
-                // anything else leaves jsonObject as it was.
-                String jsonn = trimmed.substring(0, 1);
+                // anything else, blank text included, leaves jsonObject null.
+                String jsonn = trimmed.isEmpty() ? "" : trimmed.substring(0, 1);
 
                 if (jsonn.equals("{")) {
                     jsonObject = new JSONObject(jsonObjec_response.trim());
@@ -51,8 +51,8 @@ public class B_CheckIpTokenIsTrue {
             }
             try {
 
-                // jsonObject is static, so this reads the object from the latest successful parse;
-                // before any parse it is null and the catch below only logs.
+                // jsonObject holds this response's object; when it did not parse it is null and the
+                // catch below only logs.
                 if (jsonObject.length() > 0) {
 
                     if (jsonObject.has("server_error")) {
