@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.galdeza.a4bazservicer.B_Functions.Api.UserInformation;
 import com.galdeza.a4bazservicer.B_Functions.B_SetErrorInServer;
 import com.galdeza.a4bazservicer.B_Functions.B_SharedPreferences;
 import com.galdeza.a4bazservicer.B_Functions.Json_Url;
@@ -114,6 +115,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void theRightCodeStoresTheUserWithAFreshTokenAndOpensHome() {
+        Store.put(server.store().user(ALI), "status", "true");
         ConfirmCode screen = confirmCode(ALI);
         Intent next = confirm(screen, smsCode(ALI));
         assertEquals(Home.class.getName(), started(next));
@@ -122,6 +124,7 @@ public class StartTest extends AppTest {
         assertEquals(token, storedToken());
         assertEquals(token, prefs().getString(B_SharedPreferences.perferance_label_password, ""));
         assertEquals(ALI, prefs().getString(B_SharedPreferences.perferance_label_userName, ""));
+        assertEquals("1", UserInformation.Status);
     }
 
     @Test

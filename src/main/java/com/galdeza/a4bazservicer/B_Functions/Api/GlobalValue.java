@@ -263,7 +263,7 @@ public class GlobalValue {
 
                 try {
                     if (jsonObject.getString("status").equals("true")) {
-                        globalValu_user.setStatus("0");
+                        globalValu_user.setStatus("1");
                     } else if (jsonObject.getString("status").equals("false")) {
                         globalValu_user.setStatus("0");
                     } else {
