@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.galdeza.a4bazservicer.B_Functions.B_SetErrorInServer;
 import com.galdeza.a4bazservicer.B_Functions.B_SharedPreferences;
 import com.galdeza.a4bazservicer.B_Functions.Json_Url;
 import com.galdeza.a4bazservicer.DataBase.DataBaseParameters;
+import com.galdeza.a4bazservicer.DataBase.DataBase_UserInformation;
 import com.galdeza.a4bazservicer.FCM.GetFirebaseIDToken;
 import com.galdeza.a4bazservicer.Login.ConfirmCode;
 import com.galdeza.a4bazservicer.Login.Login;
@@ -33,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import host.AppHost;
 import stubserver.Store;
@@ -125,6 +131,22 @@ public class StartTest extends AppTest {
         assertEquals(token, prefs().getString(B_SharedPreferences.perferance_label_password, ""));
         assertEquals(ALI, prefs().getString(B_SharedPreferences.perferance_label_userName, ""));
         assertEquals("1", UserInformation.Status);
+    }
+
+    @Test
+    public void openingTheProfileStoreLeavesNoCursorOpen() {
+        List<Cursor> cursors = new ArrayList<>();
+        new DataBase_UserInformation(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
+                return super.openOrCreateDatabase(name, mode, (db, driver, table, query) -> {
+                    cursors.add(new SQLiteCursor(driver, table, query));
+                    return cursors.get(cursors.size() - 1);
+                });
+            }
+        }, null);
+        assertFalse(cursors.isEmpty());
+        for (Cursor c : cursors) assertTrue(c.isClosed());
     }
 
     @Test

@@ -194,6 +194,8 @@ public class DataBase_UserInformation {
 
                 db.execSQL(s);
             }
+            if (cursor != null)
+                cursor.close();
         }
     }
 
