@@ -127,6 +127,7 @@ public class SetOnOffToServer {
 
       try {
         Log.i("jsonObjec_status_setOnOffToServer", String.valueOf(response));
+        jsonObjec = null;
         jsonObjec = new JSONObject(response);
 
       } catch (JSONException e) {
@@ -136,7 +137,7 @@ public class SetOnOffToServer {
 
       try {
 
-        // If parsing failed before any success, jsonObjec is null and the catch below logs it.
+        // If parsing failed, jsonObjec is null and the catch below logs it.
         if (jsonObjec.length() != 0 ) {
           // The status is stored locally only when the server returns isStatus true; a missing key
           // throws and is caught below.
