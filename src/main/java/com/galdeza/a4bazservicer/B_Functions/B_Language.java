@@ -17,11 +17,11 @@ public class B_Language {
 
             Locale.setDefault(myLocale);
             Configuration config = new Configuration();
-            // Older releases lack Configuration.setLocale, so there the locale field is set and
-            // the resources are updated in place.
+            // Older releases lack Configuration.setLocale, so there the locale field is set; either
+            // way the application's resources are updated in place.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 config.setLocale(myLocale);
-                application.createConfigurationContext(config);
+                application.getResources().updateConfiguration(config, application.getResources().getDisplayMetrics());
             } else {
                 config.locale = myLocale;
                 application.getResources().updateConfiguration(config, application.getResources().getDisplayMetrics());
