@@ -340,7 +340,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void birthDatePickerRefusesAnIncompleteDate() {
+    public void birthDatePickerRefusesAnIncompleteOrNonexistentDateAndKeepsThePickedOneWhenReopened() {
         Form_PersonalInfo f = open(Form_PersonalInfo.class);
         click(f, R.id.LinearLayout_Calender);
         pick(f, R.id.Spinner_year, 30);
@@ -349,9 +349,14 @@ public class ProfileTest extends AppTest {
         assertEquals(s(R.string.dontTrueSelectDate), dialogMessage());
         assertEquals("", text(f, R.id.TextView_dateBirth_text));
         assertTrue(shown(f, R.id.LinearLayout_jalaliCalender));
+        pick(f, R.id.Spinner_day, 31); // Dey has 30 days
+        click(f, R.id.TextView_select);
+        assertEquals("", text(f, R.id.TextView_dateBirth_text));
         pick(f, R.id.Spinner_day, 15);
         click(f, R.id.TextView_select);
         assertTrue(text(f, R.id.TextView_dateBirth_text).endsWith("/10/15"));
         assertFalse(shown(f, R.id.LinearLayout_jalaliCalender));
+        click(f, R.id.LinearLayout_Calender);
+        assertTrue(text(f, R.id.TextView_dateBirth_text).endsWith("/10/15"));
     }
 }

@@ -13,6 +13,7 @@ import com.galdeza.a4bazservicer.B_Functions.B_AlertDialogManager;
 import com.galdeza.a4bazservicer.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -67,8 +68,11 @@ dateSelect=yearSelect+"/"+monthSelect+"/"+daySelect;
 
 
 
-     // Year, month and day must all be chosen; otherwise the error shows and the picker stays open.
-     if (!dateSelect.matches("\\d{4}/\\d{1,2}/\\d{1,2}"))
+     // Year, month and day must all be chosen, and the day must be in the month (31 days in
+     // months 1-6, 30 in 7-11, 29 in 12 and 30 in a leap year); otherwise the error shows and the
+     // picker stays open.
+     if (!dateSelect.matches("\\d{4}/\\d{1,2}/\\d{1,2}") || Integer.parseInt(daySelect) > (Integer.parseInt(monthSelect) <= 6 ? 31
+             : Integer.parseInt(monthSelect) <= 11 || Arrays.asList(1, 5, 9, 13, 17, 22, 26, 30).contains(Integer.parseInt(yearSelect) % 33) ? 30 : 29))
        SetError(activity.getString(R.string.dontTrueSelectDate));
 else{
       textViewSelected.setText(dateSelect);
@@ -82,7 +86,7 @@ else{
     @Override
     public void onClick(View v) {
      Log.i("Select : ",yearSelect+"/"+monthSelect+"/"+daySelect);
-     // Cleared so that the next SelectDate call writes an empty value into the target.
+     // Cancel empties the target.
      dateSelect="";
      textViewSelected.setText(dateSelect);
      LinearLayout_jalaliCalender.setVisibility(View.GONE);
@@ -363,7 +367,8 @@ endYears_=endYears_==0?Integer.parseInt(getCurrentShamsidate()):endYears_;
  }
 
  /**
-  * The target view is kept so the select and cancel buttons know where to write.
+  * The target view is kept so the select and cancel buttons know where to write. Its own value
+  * stays until one of them is tapped.
   */
  public void SelectDate(TextView selectedTextview)
  {
@@ -372,7 +377,7 @@ endYears_=endYears_==0?Integer.parseInt(getCurrentShamsidate()):endYears_;
 
   LinearLayout_jalaliCalender.setVisibility(View.VISIBLE);
 
-  textViewSelected.setText(dateSelect);
+  dateSelect=textViewSelected.getText().toString();
 
  }
  public void SetTitle(String titleText){
