@@ -2,6 +2,7 @@ package com.galdeza.a4bazservicer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Switch;
@@ -26,6 +28,7 @@ import com.galdeza.a4bazservicer.NotificationBar.NotificationList;
 import com.galdeza.a4bazservicer.On__Off.Check_Status;
 import com.galdeza.a4bazservicer.On__Off.SetOnOffToServer;
 import com.galdeza.a4bazservicer.PopUp.PopupServiceList;
+import com.galdeza.a4bazservicer.Service.PlayMusic;
 import com.galdeza.a4bazservicer.Setting.SettingApp;
 import com.galdeza.a4bazservicer.SupportAndHelper.AnswerSupport;
 
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
@@ -184,6 +188,17 @@ public class HomeTest extends AppTest {
         assertTrue(sw.isChecked());
         sw.performClick();
         assertFalse(((Switch) open(SettingApp.class).findViewById(R.id.Switch_vibreOnPopup)).isChecked());
+    }
+
+    @Test
+    public void aSecondAlarmSilencesTheFirst() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SettingApp s = open(SettingApp.class);
+        PlayMusic.PlayActivity(s);
+        MediaPlayer first = PlayMusic.player;
+        PlayMusic.PlayActivity(s);
+        PlayMusic.Stop();
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
     }
 
     @Test

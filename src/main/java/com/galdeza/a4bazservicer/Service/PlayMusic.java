@@ -16,7 +16,7 @@ import com.galdeza.a4bazservicer.R;
 
 /**
  * Holds one static player and vibrator, so Stop acts only on whichever pair was started last; a
- * new Play call replaces the reference held in player.
+ * new Play call first releases the player it replaces.
  */
 public class PlayMusic {
 
@@ -30,6 +30,8 @@ public class PlayMusic {
     static SharedPreferences preferences;
     public static void PlayService(Service service) {
 
+        if (player != null)
+            player.release();
         player = MediaPlayer.create(service,R.raw.a4baz_alarm_service);
         // Looping keeps the alarm sounding until Stop is called.
         player.setLooping(true);
@@ -39,6 +41,8 @@ public class PlayMusic {
     public static void PlayActivity(Activity activity) {
         // Only the activity path loads the default preferences into the static field.
         preferences= PreferenceManager.getDefaultSharedPreferences(activity);
+        if (player != null)
+            player.release();
         player = MediaPlayer.create(activity, R.raw.a4baz_alarm_service);
         player.setLooping(true);
 
@@ -62,8 +66,11 @@ public class PlayMusic {
             e.printStackTrace();
         }
         try {
-            if(player!=null)
-            player.stop();
+            if(player!=null) {
+                player.stop();
+                player.release();
+                player = null;
+            }
 
         }catch (NullPointerException e){
             e.printStackTrace();
