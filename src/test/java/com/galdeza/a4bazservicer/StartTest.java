@@ -7,20 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.galdeza.a4bazservicer.B_Functions.B_CheckIpTokenIsTrue;
+import com.galdeza.a4bazservicer.B_Functions.Api.UserInformation;
 import com.galdeza.a4bazservicer.B_Functions.B_SetErrorInServer;
 import com.galdeza.a4bazservicer.B_Functions.B_SharedPreferences;
 import com.galdeza.a4bazservicer.B_Functions.Json_Url;
 import com.galdeza.a4bazservicer.DataBase.DataBaseParameters;
+import com.galdeza.a4bazservicer.DataBase.DataBase_UserInformation;
 import com.galdeza.a4bazservicer.FCM.GetFirebaseIDToken;
 import com.galdeza.a4bazservicer.Login.ConfirmCode;
 import com.galdeza.a4bazservicer.Login.Login;
@@ -28,12 +32,13 @@ import com.galdeza.a4bazservicer.NotificationBar.NotificationList;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import host.AppHost;
 import stubserver.Store;
@@ -42,12 +47,6 @@ import stubserver.StubServer;
 /** Issue 3: launch, sign-in, Home, sign-out, token rejection, push token, notification launch, error report. */
 public class StartTest extends AppTest {
     static final String ALI = "09121111111";
-
-    @Before
-    public void forgetLastReply() {
-        // B_CheckIpTokenIsTrue keeps the last parsed reply in a static: drop an earlier test's server_error
-        B_CheckIpTokenIsTrue.CheckIpToken(null, "{}");
-    }
 
     static String s(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -122,6 +121,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void theRightCodeStoresTheUserWithAFreshTokenAndOpensHome() {
+        Store.put(server.store().user(ALI), "status", "true");
         ConfirmCode screen = confirmCode(ALI);
         Intent next = confirm(screen, smsCode(ALI));
         assertEquals(Home.class.getName(), started(next));
@@ -130,6 +130,23 @@ public class StartTest extends AppTest {
         assertEquals(token, storedToken());
         assertEquals(token, prefs().getString(B_SharedPreferences.perferance_label_password, ""));
         assertEquals(ALI, prefs().getString(B_SharedPreferences.perferance_label_userName, ""));
+        assertEquals("1", UserInformation.Status);
+    }
+
+    @Test
+    public void openingTheProfileStoreLeavesNoCursorOpen() {
+        List<Cursor> cursors = new ArrayList<>();
+        new DataBase_UserInformation(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
+                return super.openOrCreateDatabase(name, mode, (db, driver, table, query) -> {
+                    cursors.add(new SQLiteCursor(driver, table, query));
+                    return cursors.get(cursors.size() - 1);
+                });
+            }
+        }, null);
+        assertFalse(cursors.isEmpty());
+        for (Cursor c : cursors) assertTrue(c.isClosed());
     }
 
     @Test
@@ -183,6 +200,16 @@ public class StartTest extends AppTest {
         assertNull(storedToken());
         open(Login.class, next);
         assertEquals(StubServer.TOKEN_ERROR, dialogMessage());
+
+        // a later reply that is not an object is not read as the old one, and blank text does not crash
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        signIn(ALI);
+        server.register("getStatusOnOff", true, c -> "<html></html>");
+        open(Home.class);
+        assertNull(nextStarted());
+        server.register("getStatusOnOff", true, c -> " ");
+        open(Home.class);
+        assertNull(nextStarted());
     }
 
     @Test
