@@ -222,14 +222,14 @@ public class B_ChechPermissian {
     }
 
     /**
-     * The request path runs when fine or coarse location is missing. The rationale
+     * The request path runs only when both fine and coarse location are missing. The rationale
      * branch returns false because its callback runs later.
      */
     private static Boolean CheckSelfPermission_Location(Activity activity) {
         final Boolean[] outPorC = new Boolean[1];
         outPorC[0] = false;
 
-        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
 
