@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -114,9 +116,12 @@ public class JobDetailTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(B_CameraAction.mCurrentPhotoPath)) { // the camera app's photo
             Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        B_CameraAction.mCurrentPhotoPath = ""; // the system killed the app while the camera app was open
         shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
         AppHost.settle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.LinearLayout_perviewImageCamera).getVisibility());
+        ImageView preview = a.findViewById(R.id.AppCompatImageView_perviewImageCamera);
+        assertEquals(800, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth()); // the photo, made smaller
         tap(a.findViewById(R.id.TextView_upload_image_btn));
         assertEquals(a.getString(R.string.successfullUploadimage), dialogMessage());
 

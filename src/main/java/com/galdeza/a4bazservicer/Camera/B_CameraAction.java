@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
@@ -46,7 +47,8 @@ public class B_CameraAction
     public static Bitmap customBitmap;
     /**
      * Written by createImageFile before the camera starts and read back after it returns, so it
-     * must not be cleared in between.
+     * must not be cleared in between. It is kept in the preferences too, so the path outlives the
+     * process when the system kills the app while the camera app is open.
      */
     public static String mCurrentPhotoPath = "";
     /**
@@ -160,6 +162,7 @@ public class B_CameraAction
             );
 
             mCurrentPhotoPath = image.getAbsolutePath();
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("mCurrentPhotoPath", mCurrentPhotoPath).apply();
         }
         catch (Exception e)
         {
@@ -184,6 +187,7 @@ public class B_CameraAction
             // message.
             if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK)
             {
+                mCurrentPhotoPath = PreferenceManager.getDefaultSharedPreferences(activity).getString("mCurrentPhotoPath", mCurrentPhotoPath);
                 //add file to gallareh
                 if (galleryAddPic())
                 {
