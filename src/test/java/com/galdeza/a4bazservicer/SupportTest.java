@@ -134,7 +134,7 @@ public class SupportTest extends AppTest {
         Intent pick = attach(s, 0);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri uri = Uri.parse("content://media/external/images/1");
-        shadowOf(s.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(s.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(new byte[]{1, 2, 3}));
         shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(View.VISIBLE, s.findViewById(R.id.AppCompatImageView_closeAtachImage).getVisibility());
         submit(s, "  فاکتور باز نمی‌شود ", true);

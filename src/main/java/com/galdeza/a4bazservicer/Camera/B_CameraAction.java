@@ -242,7 +242,16 @@ public class B_CameraAction
 
         // decodeFile gives null for a missing or undecodable file. The size step then throws, and
         // the NullPointerException reaches onActivityResult.
-        imageBitmap = BitmapFactory.decodeFile(mCurrentPhotoPath);
+        // The photo is decoded at the largest power-of-two reduction that keeps its longer side at
+        // 800 px or more, so a full-size camera photo does not run out of memory.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(mCurrentPhotoPath, options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= 800)
+            options.inSampleSize *= 2;
+        imageBitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, options);
 
         // Order matters: CompressImage replaces the static imageBitmap with the scaled copy, so
         // the Base64 step and the preview use the resized image.
@@ -397,8 +406,18 @@ public class B_CameraAction
     //عکس انتخاب شده از گالری را میخواند، کوچک میکند و نشان میدهد
     private boolean setPicFromGallery(Uri uri, AppCompatImageView preview, LinearLayout previewPanel) throws IOException
     {
+        // Decoded at a reduced size as in setPic; the image is opened twice, once for its size.
         InputStream inputStream = activity.getContentResolver().openInputStream(uri);
-        imageBitmap = BitmapFactory.decodeStream(inputStream);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(inputStream, null, options);
+        inputStream.close();
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= 800)
+            options.inSampleSize *= 2;
+        inputStream = activity.getContentResolver().openInputStream(uri);
+        imageBitmap = BitmapFactory.decodeStream(inputStream, null, options);
         inputStream.close();
         boolean result = imageBitmap != null && CompressImage(imageBitmap) && ConvertImageToBase64(imageBitmap);
         if (result && preview != null)
