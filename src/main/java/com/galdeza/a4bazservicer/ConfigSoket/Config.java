@@ -24,7 +24,7 @@ public class Config extends Activity
         ipServer = tempIPServer.trim();
 
         //update static server address
-        SERVER_ADDRESS = "http://" + tempIPServer + ":" + tempPortServer;
+        SERVER_ADDRESS = "http://" + ipServer + ":" + tempPortServer;
         Log.i("SERVER_ADDRESS", String.valueOf(SERVER_ADDRESS));
     }
 
