@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.galdeza.a4bazservicer.B_Functions.Api.UserInformation;
 import com.galdeza.a4bazservicer.B_Functions.B_CheckIpTokenIsTrue;
 import com.galdeza.a4bazservicer.B_Functions.B_SetErrorInServer;
 import com.galdeza.a4bazservicer.B_Functions.B_SharedPreferences;
@@ -151,6 +152,15 @@ public class StartTest extends AppTest {
         assertEquals("علی رضایی", text(home, R.id.TextView_name));
         assertEquals("6001", text(home, R.id.TextView_codeServicer));
         assertEquals("7 " + s(R.string.serviceSuccessFullOfWeek), text(home, R.id.TextView_ratingOfWeek));
+    }
+
+    @Test
+    public void anApostropheInTheProfileKeepsTheStoredUserOnTheNextLaunch() throws Exception {
+        Store.put(server.store().user(ALI), "about", "HP's and Canon's printers");
+        signIn(ALI);
+        UserInformation.Name = UserInformation.Family = ""; // the app starts afresh and reads its store
+        Home home = open(Home.class);
+        assertEquals("علی رضایی", text(home, R.id.TextView_name));
     }
 
     @Test

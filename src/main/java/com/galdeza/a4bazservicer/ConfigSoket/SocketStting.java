@@ -209,14 +209,15 @@ public class SocketStting extends AppCompatActivity
 
             // Values containing brackets or braces are inserted unquoted as nested JSON. For
             // example, {id=5, list=[1,2]} becomes {'id':'5','list':[1,2]}, in whatever order the
-            // map yields.
+            // map yields. In a quoted value, backslashes and apostrophes are escaped, so I'm
+            // becomes 'I\'m'.
             if (tempMsg.indexOf("[") >= 0 || tempMsg.indexOf("]") >= 0 || tempMsg.indexOf("{") >= 0 || tempMsg.indexOf("}") >= 0)
             {
                 tempMsg = "\'" + key + "\'" + ":" + tempMsg + "";
             }
             else
             {
-                tempMsg = "\'" + key + "\'" + ":" + "\'" + tempMsg + "\'";
+                tempMsg = "\'" + key + "\'" + ":" + "\'" + tempMsg.replace("\\", "\\\\").replace("\'", "\\\'") + "\'";
             }
             message += tempMsg;
 
