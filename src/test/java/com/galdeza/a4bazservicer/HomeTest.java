@@ -135,8 +135,11 @@ public class HomeTest extends AppTest {
         assertEquals("47", beat.optString("versionCodeApp"));
         assertEquals(14, beat.optString("currentTime").length());
 
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
         c.pause().stop().destroy();
         AppHost.settle();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty()); // GPS off, Home let go
         int beats = u.optInt("beats");
         waitBeats(1300);
         assertEquals(beats, u.optInt("beats"));
@@ -144,7 +147,9 @@ public class HomeTest extends AppTest {
         Home home = open(Home.class);
         waitBeats(1100);
         assertTrue(u.optInt("beats") > beats);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
         click(home, R.id.TextView_on_btn);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
         beats = u.optInt("beats");
         waitBeats(1300);
         assertEquals(beats, u.optInt("beats"));

@@ -112,6 +112,13 @@ public class HeartBeat {
         // effect.
         if (mTimer != null)
             mTimer.cancel();
+        // A beat already posted is dropped and the location listeners are removed, so GPS stops
+        // and the activity is let go. The next start registers them again at its first beat.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(mLocationListeners[0]);
+            mLocationManager.removeUpdates(mLocationListeners[1]);
+        }
     }
 
 
