@@ -188,9 +188,12 @@ public class JobDetailTest extends AppTest {
         JobActive a = open(JobActive.class);
         tap(row(a, "1005").findViewById(R.id.ImageView_location_btn));
         Intent place = nextStarted();
-        GoogleMap map = map(open(RoutingByGoogleMap_2.class, place));
+        RoutingByGoogleMap_2 customer = open(RoutingByGoogleMap_2.class, place);
+        GoogleMap map = map(customer);
         assertEquals(2, map.getMarkers().size());
         assertEquals(51.355, map.getMarkers().get(1).getPosition().longitude, 1e-9); // the customer's
+        tap(customer.findViewById(R.id.LinearLayout_waze));
+        assertEquals("yes", nextStarted().getData().getQueryParameter("navigate"));
 
         map = map(open(RoutingByGoogleMap.class, new Intent(app, RoutingByGoogleMap.class).putExtras(place)));
         for (long end = System.currentTimeMillis() + 10000; map.getPolylines().isEmpty() && System.currentTimeMillis() < end; ) {

@@ -620,7 +620,7 @@ public class RoutingByGoogleMap extends AppCompatActivity implements OnMapReadyC
         try{
 
             String ll="ll="+String.valueOf(lat_2)+","+String.valueOf(lng_2);
-            String z ="&z = 10& navigate = yes&z=10";
+            String z ="&z=10&navigate=yes";
 
             String url="https://waze.com/ul?"+ll+z;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -328,7 +328,7 @@ public class RoutingByGoogleMap_2 extends AppCompatActivity implements OnMapRead
         try{
 
             String ll="ll="+String.valueOf(lat_2)+","+String.valueOf(lng_2);
-            String z ="&z = 10& navigate = yes";
+            String z ="&z=10&navigate=yes";
 
             String url="waze://?"+ll+z;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
