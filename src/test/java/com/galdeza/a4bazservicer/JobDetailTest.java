@@ -49,6 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -204,5 +205,29 @@ public class JobDetailTest extends AppTest {
         assertEquals(5, route.size());
         assertEquals(35.7, route.get(0).latitude, 1e-5);
         assertEquals(51.355, route.get(4).longitude, 1e-5);
+    }
+
+    @Test
+    public void routeScreenAsksOnceForLocationAndWhenAllowedMarksAGpsOnlyFix() throws Exception {
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.7);
+        here.setLongitude(51.4);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        RoutingByGoogleMap route = open(RoutingByGoogleMap.class,
+                new Intent(app, RoutingByGoogleMap.class).putExtra("lat", "35.804").putExtra("lng", "51.433"));
+        GoogleMap map = map(route);
+        assertEquals(0, map.getMarkers().size());
+        ShadowActivity.PermissionsRequest asked = shadowOf(route).getLastRequestedPermission();
+        assertEquals(2, asked.requestedPermissions.length);
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        route.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        AppHost.settle();
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(51.4, map.getMarkers().get(0).getPosition().longitude, 1e-9);
     }
 }

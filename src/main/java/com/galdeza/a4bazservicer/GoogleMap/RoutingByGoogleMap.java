@@ -137,15 +137,19 @@ public class RoutingByGoogleMap extends AppCompatActivity implements OnMapReadyC
 
 
     /**
-     * Returns the last network-provider fix. Returns null when no provider is enabled or the
-     * network provider is off. A missing cached fix also gives null, and so does having neither
-     * location permission. requestPermissions is asynchronous, so on a first run this usually
-     * returns before the user answers. Also sets lat_1/lng_1 when a fix is found.
+     * Returns the last network-provider fix, or the GPS one when the network provider is off or
+     * has none. Returns null when no provider is enabled. A missing cached fix also gives null,
+     * and so does having neither location permission. requestPermissions is asynchronous, so on a
+     * first run this returns before the user answers, and onRequestPermissionsResult runs
+     * onMapReady again once the user allows. Also sets lat_1/lng_1 when a fix is found.
      */
     public Location getLocation(){
 
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        // Both are asked in one request, and only while neither is granted; the answer comes to
+        // onRequestPermissionsResult.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         checkLocationPermission();
 
         Location location = null;
@@ -160,11 +164,15 @@ public class RoutingByGoogleMap extends AppCompatActivity implements OnMapReadyC
             } else {
 
 
-                if (network_enabled && lm!=null){
+                if (lm!=null){
 
                     // getLastKnownLocation returns a cached fix without starting updates, so the
-                    // fix may be stale or null.
-                    location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    // fix may be stale or null. GPS's fix is read when the network provider is off
+                    // or has none.
+                    if (network_enabled)
+                        location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    if (location == null && gps_enabled)
+                        location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
                     if (location != null){
                         // Logic to handle location object
@@ -180,7 +188,7 @@ public class RoutingByGoogleMap extends AppCompatActivity implements OnMapReadyC
                         return null;
                     }
 
-                }//end if(network_enabled) { NETWORK_PROVIDER
+                }//end if(lm!=null) { NETWORK_PROVIDER, then GPS_PROVIDER
 
             }//end if (!gps_enabled && !network_enabled)
 
@@ -207,6 +215,21 @@ public class RoutingByGoogleMap extends AppCompatActivity implements OnMapReadyC
             return false;
         }
     }//end checkLocationPermission()
+
+
+    /**
+     * Once the user allows location in getLocation's request, the map's steps run again, so the
+     * screen needs no reopening.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && global_googleMap != null &&
+                (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            onMapReady(global_googleMap);
+        }
+    }//end onRequestPermissionsResult()
 
 
     /**

@@ -100,14 +100,18 @@ public class RoutingByGoogleMap_2 extends AppCompatActivity implements OnMapRead
 
 
     /**
-     * Returns the last network-provider fix, or null. Null comes back when providers are off, no
-     * fix is cached, or permission is missing. requestPermissions does not wait for the user's
-     * answer.
+     * Returns the last network-provider fix, or the GPS one when the network provider is off or
+     * has none, or null. Null comes back when providers are off, no fix is cached, or permission
+     * is missing. requestPermissions does not wait for the user's answer; onRequestPermissionsResult
+     * runs onMapReady again once the user allows.
      */
     public Location getLocation(){
 
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        // Both are asked in one request, and only while neither is granted; the answer comes to
+        // onRequestPermissionsResult.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         checkLocationPermission();
 
         Location location = null;
@@ -122,10 +126,14 @@ public class RoutingByGoogleMap_2 extends AppCompatActivity implements OnMapRead
             } else {
 
 
-                if (network_enabled && lm!=null){
+                if (lm!=null){
 
                     // Returns a cached fix without starting updates, so it may be stale or null.
-                    location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    // GPS's fix is read when the network provider is off or has none.
+                    if (network_enabled)
+                        location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    if (location == null && gps_enabled)
+                        location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
                     if (location != null){
                         // Logic to handle location object
@@ -141,7 +149,7 @@ public class RoutingByGoogleMap_2 extends AppCompatActivity implements OnMapRead
                         return null;
                     }
 
-                }//end if(network_enabled) { NETWORK_PROVIDER
+                }//end if(lm!=null) { NETWORK_PROVIDER, then GPS_PROVIDER
 
             }//end if (!gps_enabled && !network_enabled)
 
@@ -168,6 +176,21 @@ public class RoutingByGoogleMap_2 extends AppCompatActivity implements OnMapRead
             return false;
         }
     }//end checkLocationPermission()
+
+
+    /**
+     * Once the user allows location in getLocation's request, the map's steps run again, so the
+     * screen needs no reopening.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && global_googleMap != null &&
+                (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            onMapReady(global_googleMap);
+        }
+    }//end onRequestPermissionsResult()
 
 
     /**
