@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -47,6 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -114,9 +117,12 @@ public class JobDetailTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(B_CameraAction.mCurrentPhotoPath)) { // the camera app's photo
             Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        B_CameraAction.mCurrentPhotoPath = ""; // the system killed the app while the camera app was open
         shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
         AppHost.settle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.LinearLayout_perviewImageCamera).getVisibility());
+        ImageView preview = a.findViewById(R.id.AppCompatImageView_perviewImageCamera);
+        assertEquals(800, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth()); // the photo, made smaller
         tap(a.findViewById(R.id.TextView_upload_image_btn));
         assertEquals(a.getString(R.string.successfullUploadimage), dialogMessage());
 
@@ -183,9 +189,12 @@ public class JobDetailTest extends AppTest {
         JobActive a = open(JobActive.class);
         tap(row(a, "1005").findViewById(R.id.ImageView_location_btn));
         Intent place = nextStarted();
-        GoogleMap map = map(open(RoutingByGoogleMap_2.class, place));
+        RoutingByGoogleMap_2 customer = open(RoutingByGoogleMap_2.class, place);
+        GoogleMap map = map(customer);
         assertEquals(2, map.getMarkers().size());
         assertEquals(51.355, map.getMarkers().get(1).getPosition().longitude, 1e-9); // the customer's
+        tap(customer.findViewById(R.id.LinearLayout_waze));
+        assertEquals("yes", nextStarted().getData().getQueryParameter("navigate"));
 
         map = map(open(RoutingByGoogleMap.class, new Intent(app, RoutingByGoogleMap.class).putExtras(place)));
         for (long end = System.currentTimeMillis() + 10000; map.getPolylines().isEmpty() && System.currentTimeMillis() < end; ) {
@@ -196,5 +205,29 @@ public class JobDetailTest extends AppTest {
         assertEquals(5, route.size());
         assertEquals(35.7, route.get(0).latitude, 1e-5);
         assertEquals(51.355, route.get(4).longitude, 1e-5);
+    }
+
+    @Test
+    public void routeScreenAsksOnceForLocationAndWhenAllowedMarksAGpsOnlyFix() throws Exception {
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.7);
+        here.setLongitude(51.4);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        RoutingByGoogleMap route = open(RoutingByGoogleMap.class,
+                new Intent(app, RoutingByGoogleMap.class).putExtra("lat", "35.804").putExtra("lng", "51.433"));
+        GoogleMap map = map(route);
+        assertEquals(0, map.getMarkers().size());
+        ShadowActivity.PermissionsRequest asked = shadowOf(route).getLastRequestedPermission();
+        assertEquals(2, asked.requestedPermissions.length);
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        route.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        AppHost.settle();
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(51.4, map.getMarkers().get(0).getPosition().longitude, 1e-9);
     }
 }

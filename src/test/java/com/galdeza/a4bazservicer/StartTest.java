@@ -171,6 +171,15 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void anApostropheInTheProfileKeepsTheStoredUserOnTheNextLaunch() throws Exception {
+        Store.put(server.store().user(ALI), "about", "HP's and Canon's printers");
+        signIn(ALI);
+        UserInformation.Name = UserInformation.Family = ""; // the app starts afresh and reads its store
+        Home home = open(Home.class);
+        assertEquals("علی رضایی", text(home, R.id.TextView_name));
+    }
+
+    @Test
     public void logoutFromTheDrawerClearsTheUserAndTheNextLaunchOpensLogin() throws Exception {
         signIn(ALI);
         Home home = open(Home.class);
