@@ -14,6 +14,8 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdeza.a4bazservicer.B_Functions.Api.UserInformation;
+import com.galdeza.a4bazservicer.B_Functions.B_CheckIpTokenIsTrue;
+import com.galdeza.a4bazservicer.B_Functions.Json_Url;
 import com.galdeza.a4bazservicer.DataBase.DataBase_UserInformation;
 import com.galdeza.a4bazservicer.Register.FixFileDefect;
 import com.galdeza.a4bazservicer.Register.Form_CareerInfo;
@@ -353,5 +355,39 @@ public class ProfileTest extends AppTest {
         click(f, R.id.TextView_select);
         assertTrue(text(f, R.id.TextView_dateBirth_text).endsWith("/10/15"));
         assertFalse(shown(f, R.id.LinearLayout_jalaliCalender));
+    }
+
+    /** A reply that is not JSON (B_CheckIpTokenIsTrue's static forgets an earlier test's reply first). */
+    void unreadable(String service) {
+        B_CheckIpTokenIsTrue.CheckIpToken(null, "{}");
+        server.register(service, true, c -> "<html>خطای سرور</html>");
+    }
+
+    @Test
+    public void anUnreadableOrFailedOverviewLoadNeitherCrashesNorOpensAForm() {
+        unreadable("checkRegisterInfo");
+        signIn(REZA);
+        FixFileDefect f = open(FixFileDefect.class);
+        assertFalse(shown(f, R.id.LinearLayout_loding));
+        click(f, R.id.LinearLayout_edit_personalInfo_btn);
+        assertNull(nextStarted());
+
+        Json_Url.Api_path = "http://127.0.0.1:1/api/";
+        f = open(FixFileDefect.class);
+        assertEquals(s(R.string.errorConnectToNetWork), dialogMessage());
+        click(f, R.id.LinearLayout_edit_contactInfo_btn);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void anUnreadableBookingReplyIsReportedAndTheFormStaysOpen() {
+        unreadable("setCalendar");
+        signIn(MAHDI);
+        Form_SetTimeInterview f = open(Form_SetTimeInterview.class);
+        tapRow(f, R.id.RecyclerView_timeList, 1);
+        click(f, R.id.TextView_sendTime_btn);
+        assertEquals(s(R.string.errorOnUploadDate), dialogMessage());
+        assertFalse(f.isFinishing());
+        assertFalse(shown(f, R.id.LinearLayout_loding));
     }
 }

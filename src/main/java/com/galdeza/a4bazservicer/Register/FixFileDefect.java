@@ -112,9 +112,13 @@ public class FixFileDefect extends AppCompatActivity
 
     /**
      * Dispatches by view id. Each branch reads from user, which is assigned only in the response
-     * handler, so it relies on a response having been processed.
+     * handler, so nothing opens until a response has been processed (after a failed request
+     * user is still null).
      */
     public void onClickBTN(View view){
+        if (user == null) {
+            return;
+        }
         switch (view.getId())
         {
             case R.id.LinearLayout_edit_personalInfo_btn:
@@ -206,8 +210,8 @@ public class FixFileDefect extends AppCompatActivity
                     try {
                         Log.i("jsonObject_fixDefect", String.valueOf(response));
                         // If parsing fails, jsonObject keeps its previous value, or null on the
-                        // first response. Then length() throws, the general catch below takes it,
-                        // and the loading view is still hidden and Fill still runs.
+                        // first response. Then length() throws, the general catch below takes it
+                        // and drops the half-read user, and the loading view is still hidden.
                         jsonObject = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -287,11 +291,15 @@ public class FixFileDefect extends AppCompatActivity
                     }catch (Exception e) {
                         e.printStackTrace();
                         Log.e("VOLLEY_ERROR_empity: ", e.getMessage() + " ");
+                        // A reply that could not be read opens no form with its missing fields.
+                        user = null;
                     }
                     //Loading
                     B_Loding.UnSetLoding(LinearLayout_loding,LinearLayout_mainView);
                     //Fill
-                    Fill();
+                    if (user != null) {
+                        Fill();
+                    }
                 }
             }
         };
@@ -306,11 +314,11 @@ public class FixFileDefect extends AppCompatActivity
     private void Fill() {
         TextView_name.setText(getString(R.string.name) + "  :     " + user.getName());
         TextView_family.setText(getString(R.string.family) + "  :     " + user.getFamily());
-        // Only "0" and "1" are mapped. Any other value leaves TextView_taAhol with its previous
-        // text.
-        if(user.getMarried().equals("0"))
+        // Only "0" and "1" are mapped. Any other value, or none (an empty reply), leaves
+        // TextView_taAhol with its previous text.
+        if("0".equals(user.getMarried()))
         {TextView_taAhol.setText(getString(R.string.taAhol) + "  :     " + getString(R.string.mojarad));}
-        else if(user.getMarried().equals("1"))
+        else if("1".equals(user.getMarried()))
         {TextView_taAhol.setText(getString(R.string.taAhol) + "  :     " + getString(R.string.moteAhel));}
         TextView_codeMeli.setText(getString(R.string.codeMeli) + "  :     " + user.getNid());
         TextView_dateBirth.setText(getString(R.string.dateBirth) + "  :     " + user.getBirthDate());

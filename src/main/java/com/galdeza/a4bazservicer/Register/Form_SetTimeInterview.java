@@ -221,6 +221,7 @@ public class Form_SetTimeInterview extends AppCompatActivity implements Navigati
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("VOLLEY_ERROR_empity: ", e.getMessage() + " ");
+                        setError(getString(R.string.empityInfoFromServer));
                     }
                     // Reached whether parsing succeeded or not, so the form is always shown again
                     // after an accepted response.
@@ -248,6 +249,9 @@ public class Form_SetTimeInterview extends AppCompatActivity implements Navigati
                 if (B_CheckIpTokenIsTrue.CheckIpToken(Form_SetTimeInterview.this, String.valueOf(response)).equals("")) {
                     try {
                         Log.i("jsonObject_setTimeList", String.valueOf(response));
+                        // Cleared first, so a reply that cannot be read is not taken from the slot
+                        // list or an earlier submit.
+                        jsonObject = null;
                         jsonObject = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -256,8 +260,8 @@ public class Form_SetTimeInterview extends AppCompatActivity implements Navigati
                     try {
                         if (jsonObject.length() != 0) {
                             // On success the response must carry a "level" object with "id" and
-                            // "message". If either is missing, the exception is caught and the
-                            // screen stays open.
+                            // "message". If either is missing, the exception is caught, the
+                            // upload error is shown and the screen stays open.
                             if (jsonObject.getBoolean("result")){
                                 new JSONObject();
                                 JSONObject levelObject = jsonObject.getJSONObject("level");
@@ -279,6 +283,7 @@ public class Form_SetTimeInterview extends AppCompatActivity implements Navigati
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("VOLLEY_ERROR_empity: ", e.getMessage() + " ");
+                        setError(getString(R.string.errorOnUploadDate));
                     }
                     // Also runs on the success path, after finish has been requested.
                     B_Loding.UnSetLoding(LinearLayout_loding, LinearLayout_mainView);
