@@ -21,14 +21,18 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galdeza.a4bazservicer.B_Functions.B_CheckIpTokenIsTrue;
 import com.galdeza.a4bazservicer.SupportAndHelper.AnswerSupport;
 import com.galdeza.a4bazservicer.SupportAndHelper.MainPageHelper;
 import com.galdeza.a4bazservicer.SupportAndHelper.Support;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -248,5 +252,46 @@ public class SupportTest extends AppTest {
         submit(s, "   ", true);
         assertEquals(s.getString(R.string.doNotInsertSupportText), dialogMessage());
         assertEquals(2, tickets().size());
+    }
+
+    @Test
+    public void aFailedFirstAnswersPageThenMoreShowsTheNextPage() {
+        int[] calls = {0};
+        server.register("getResponceSupport", true, c -> {
+            if (calls[0]++ == 0) throw new IllegalStateException("first page lost");
+            return new JSONArray().put(stubserver.StubServer.obj("id", "10", "question", "q6", "question_date", Store.now(),
+                    "answer", "", "answer_date", "", "seen_at", ""));
+        });
+        AnswerSupport a = open(AnswerSupport.class);
+        assertEquals(a.getString(R.string.errorConnectToNetWork), dialogMessage());
+        click(a, R.id.LinearLayout_moreItem_btn);
+        RecyclerView list = laidOut(a, R.id.RecyclerView_responceList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("q6", rowText(list, 0, R.id.TextView_question));
+    }
+
+    @Test
+    public void aPickedImageReachesTheFormRecreatedMeanwhile() {
+        ActivityController<Support> c = Robolectric.buildActivity(Support.class).setup();
+        AppHost.settle();
+        Intent pick = attach(c.get(), 0);
+        Support s = c.recreate().get();
+        AppHost.settle();
+        Uri uri = Uri.parse("content://media/external/images/2");
+        shadowOf(s.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.AppCompatImageView_closeAtachImage).getVisibility());
+    }
+
+    @Test
+    public void anUnreadableSubmitReplyDoesNotRepeatTheEarlierSuccess() {
+        Support s = supportForm();
+        pickDepartment(s, 1);
+        submit(s, "اول", false);
+        assertEquals("", text(s, R.id.EditText_supportText));
+        B_CheckIpTokenIsTrue.CheckIpToken(null, "{}");
+        server.register("support", true, c -> "<html>خطای سرور</html>");
+        submit(s, "دوم", false);
+        assertEquals("دوم", text(s, R.id.EditText_supportText));
     }
 }

@@ -187,10 +187,11 @@ public class AnswerSupport extends AppCompatActivity
                     return;
                 }
 
-                // A parse failure leaves jsonArray unchanged; if it is still null, length() throws
-                // and the outer catch takes it.
+                // jsonArray is cleared first, so a parse failure leaves it null; length() then throws
+                // and the outer catch takes it, rather than adding the previous page again.
                 try {
                     Log.i("jsonObjec_responce", String.valueOf(jsonObject_responce));
+                    jsonArray = null;
                     jsonArray = new JSONArray(jsonObject_responce);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -238,9 +239,10 @@ public class AnswerSupport extends AppCompatActivity
                 ProgressBar_moreItem.setVisibility(View.GONE);
                 B_Loding.UnSetLoding(LinearLayout_loding, LinearLayout_mainView);
 
-                // The adapter and layout manager are set only when offsetGetResponce is 0; later
-                // pages only notify the adapter created here.
-                if (offsetGetResponce == 0) {
+                // The adapter and layout manager are set by the first reply that arrives (the first
+                // page, or a later one when the first request failed); later replies only notify
+                // the adapter created here.
+                if (adapter_responce == null) {
                     adapter_responce = new Adapter_responceSupport(AnswerSupport.this
                             , arrayList_responce
                             , new Adapter_responceSupport.ActionOnClick() {

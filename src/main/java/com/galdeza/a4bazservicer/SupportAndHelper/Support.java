@@ -157,8 +157,8 @@ public class Support extends AppCompatActivity implements NavigationView.OnNavig
 
                         @Override
                         public void selectItem(int pos) {
-                            // A new instance per choice; onActivityResult uses this field, so it
-                            // has to be set before the picker or camera returns.
+                            // A new instance per choice; onActivityResult uses this field, and
+                            // makes one when the screen was recreated meanwhile.
                             cameraAction = new B_CameraAction(Support.this);
                             switch (pos) {
                                 case 0:
@@ -277,8 +277,8 @@ public class Support extends AppCompatActivity implements NavigationView.OnNavig
                     return params;
                 }
             };
-            // 10 s per attempt with Volley's default retries and backoff.
-            requestForGetJson.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // 10 s and no retry: a message that reached the server slowly is not stored twice.
+            requestForGetJson.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.getRequestQueue().add(requestForGetJson);
         }
     }
@@ -330,6 +330,8 @@ public class Support extends AppCompatActivity implements NavigationView.OnNavig
             public void onResponse(String message) {
                 if (B_CheckIpTokenIsTrue.CheckIpToken(Support.this, String.valueOf(message)).equals("")) {
                     try {
+                        // Cleared first, so a reply that cannot be read does not replay an earlier one.
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(message);
                         Log.i("jsonObjec_support", String.valueOf(message));
                     } catch (JSONException e) {
@@ -373,6 +375,11 @@ public class Support extends AppCompatActivity implements NavigationView.OnNavig
         // Any non-OK result, such as a cancelled camera, just hides the progress bar shown for the
         // camera.
         if (resultCode == RESULT_OK) {
+            // A screen recreated while the camera or gallery app was open has no cameraAction
+            // yet; the photo path it needs is static on B_CameraAction.
+            if (cameraAction == null) {
+                cameraAction = new B_CameraAction(Support.this);
+            }
             // imageBase64 is taken from the static field on B_CameraAction only when this call
             // returns true.
             if (cameraAction.onActivityResult(requestCode, resultCode, data, AppCompatImageView_attachImage, null, ProgressBar_attachImage)) {
