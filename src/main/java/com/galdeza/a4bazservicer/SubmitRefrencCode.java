@@ -164,6 +164,8 @@ public class SubmitRefrencCode extends AppCompatActivity  implements
                     {
                         Log.i("jsonObject_send_riferCode",String.valueOf(response));
 
+                        // Cleared first, so a reply that cannot be read does not replay the last one.
+                        jsonObject = null;
                         jsonObject = new JSONObject(response);
                     } catch (JSONException e)
                     {

@@ -415,6 +415,7 @@ public class Form_CareerInfo extends AppCompatActivity implements NavigationView
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("VOLLEY_ERROR_empity: ", e.getMessage() + " ");
+                        SetError(getString(R.string.errorOnUploadDate));
                     }
 
 

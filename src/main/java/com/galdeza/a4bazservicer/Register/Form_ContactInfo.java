@@ -368,7 +368,7 @@ public class Form_ContactInfo extends AppCompatActivity implements NavigationVie
                     // jsonObject is shared with the city listener, which leaves it holding the
                     // last city entry. It is reassigned here only when parsing succeeds, so a
                     // response that fails to parse makes the next block read an older object, and
-                    // the exception that follows is caught there.
+                    // the exception that follows is caught there and shown as the upload error.
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -397,6 +397,7 @@ public class Form_ContactInfo extends AppCompatActivity implements NavigationVie
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("VOLLEY_ERROR_empity: ", e.getMessage() + " ");
+                    B_AlertDialogManager.showSweatAlertMessage(Form_ContactInfo.this, getString(R.string.error), getString(R.string.errorOnUploadDate), getString(R.string.bashe));
                 }
                 // This is reached after both try blocks, including when their exceptions were
                 // caught.
@@ -451,6 +452,7 @@ public class Form_ContactInfo extends AppCompatActivity implements NavigationVie
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("VOLLEY_ERROR_empity: ", e.getMessage() + " ");
+                    B_AlertDialogManager.showSweatAlertMessage(Form_ContactInfo.this, getString(R.string.error), getString(R.string.empityInfoFromServer), getString(R.string.bashe));
                 }
                 /**
                  * سپس اطلاعات دریافتی از وب سرویس از طریق اسپینر نمایش داده میشود.

@@ -404,6 +404,7 @@ public class Form_PersonalInfo extends AppCompatActivity implements  NavigationV
 
         if(dateBrith.length() > 0)
         {
+            LinearLayout_Calender.setEnabled(false);
             TextView_dateBirth_text.setEnabled(false);
             TextView_dateBirth_text.setText(dateBrith);
         }
