@@ -657,6 +657,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         } else if (level_id >= 6) {
             LinearLayout_defectText.setVisibility(View.GONE);
             LinearLayout_confirmUserText.setVisibility(View.GONE);
+            LinearLayout_connectPhone_btn.setVisibility(View.GONE);
+            LinearLayout_completProfile_btn.setVisibility(View.GONE);
             LinearLayout_deleteTimeInterView_btn.setVisibility(View.GONE);
             EditText_reasonChangeTmeInterView.setVisibility(View.GONE);
             LinearLayout_nime_2.setVisibility(View.VISIBLE);

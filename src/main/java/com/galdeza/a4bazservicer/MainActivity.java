@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.galdeza.a4bazservicer.B_Functions.Api.GlobalValue;
 import com.galdeza.a4bazservicer.B_Functions.Api.UserInformation;
@@ -160,10 +161,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private Response.ErrorListener response_error_voroodie_4om() {
-        // This runs when the listener is built, which is when the request is created, not when an
-        // error arrives. The progress bar is hidden as soon as the request is made.
-        this.ProgressBar_loding.setVisibility(4);
-        return ResponseErrorListener.Error(this);
+        // The progress bar shows while the request runs and is hidden when an error arrives; the
+        // shared listener then offers the try-again button.
+        final Response.ErrorListener error = ResponseErrorListener.Error(this);
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                MainActivity.this.ProgressBar_loding.setVisibility(4);
+                error.onErrorResponse(volleyError);
+            }
+        };
     }
 
     private void IfUserLogined() {

@@ -424,6 +424,15 @@ public class ConfirmCode extends AppCompatActivity
 
     }  // end private void Chornometer() {
 
+    // The countdown would otherwise go on updating this screen's views after it is gone.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerMin != null) {
+            timerMin.cancel();
+        }
+    }
+
 
     //    ---------------------------------------- onBackPressed ----------------------------------------
 //------------------------------------------------------------------------------------------------------------------------onBackPressed

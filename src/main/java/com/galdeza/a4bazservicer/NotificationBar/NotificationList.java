@@ -56,10 +56,9 @@ public class NotificationList extends AppCompatActivity
     ActionBarDrawerToggle toggle;
 
     /**
-     * Static and shared by all instances. Each onCreate overwrites it, and the toolbar menu
-     * handler uses the latest value.
+     * Set in onCreate; the toolbar menu handler uses it.
      */
-    public static DrawerLayout drawer;
+    public DrawerLayout drawer;
     GridView GridView_list_drawer;
 
     LinearLayout LinearLayout_loding, LinearLayout_mainView;

@@ -326,9 +326,10 @@ public class PopupServiceList extends AppCompatActivity implements NavigationVie
 
                 //بررسی مجوز دسترسی از وب سرویس به ای پی تولکن
                 String IpToken = B_CheckIpTokenIsTrue.CheckIpToken(PopupServiceList.this, String.valueOf(response));
-                // The response is parsed only when CheckIpToken returns an empty string; any other
-                // result leaves it unprocessed here.
-                if (IpToken.equals("")) {
+                // The response is parsed only when CheckIpToken returns an empty string and the
+                // screen is still there; otherwise it is left unprocessed here, so no countdown
+                // starts on a closed screen.
+                if (IpToken.equals("") && !isDestroyed()) {
                     try {
                         Log.i("jsonObjec_getOfferList", String.valueOf(response));
                         // If parsing fails, jsonObject keeps its earlier value. When it is still
