@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdeza.a4bazservicer.B_Functions.Api.UserInformation;
-import com.galdeza.a4bazservicer.B_Functions.B_CheckIpTokenIsTrue;
 import com.galdeza.a4bazservicer.B_Functions.Json_Url;
 import com.galdeza.a4bazservicer.DataBase.DataBase_UserInformation;
 import com.galdeza.a4bazservicer.Register.FixFileDefect;
@@ -362,9 +361,8 @@ public class ProfileTest extends AppTest {
         assertTrue(text(f, R.id.TextView_dateBirth_text).endsWith("/10/15"));
     }
 
-    /** A reply that is not JSON (B_CheckIpTokenIsTrue's static forgets an earlier test's reply first). */
+    /** A reply that is not JSON. */
     void unreadable(String service) {
-        B_CheckIpTokenIsTrue.CheckIpToken(null, "{}");
         server.register(service, true, c -> "<html>خطای سرور</html>");
     }
 

@@ -21,7 +21,6 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galdeza.a4bazservicer.B_Functions.B_CheckIpTokenIsTrue;
 import com.galdeza.a4bazservicer.SupportAndHelper.AnswerSupport;
 import com.galdeza.a4bazservicer.SupportAndHelper.MainPageHelper;
 import com.galdeza.a4bazservicer.SupportAndHelper.Support;
@@ -289,7 +288,6 @@ public class SupportTest extends AppTest {
         pickDepartment(s, 1);
         submit(s, "اول", false);
         assertEquals("", text(s, R.id.EditText_supportText));
-        B_CheckIpTokenIsTrue.CheckIpToken(null, "{}");
         server.register("support", true, c -> "<html>خطای سرور</html>");
         submit(s, "دوم", false);
         assertEquals("دوم", text(s, R.id.EditText_supportText));
