@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.AppHost;
+import stubserver.JobServices;
 
 /** Job archive with search, scheduled jobs, product buy prices and unpaid invoices (issue 8). */
 public class JobListsTest extends AppTest {
@@ -62,6 +63,37 @@ public class JobListsTest extends AppTest {
         search(a, 3, "ناشناس");
         assertEquals(a.getString(R.string.noJobs), dialogMessage());
         assertEquals(0, ids(a, R.id.RecyclerView_allJobsList).size());
+    }
+
+    @Test
+    public void aSearchThatSendsNothingLeavesMoreOnTheShownListsFilterAndPage() throws Exception {
+        signIn("09121111111");
+        AllJobs a = open(AllJobs.class);
+        click(a, R.id.LinearLayout_moreItem_btn);
+        search(a, 3, ""); // a blank family name: nothing is sent
+        click(a, R.id.LinearLayout_moreItem_btn);
+        assertEquals(a.getString(R.string.noJobActiveMoreItem), dialogMessage());
+        assertEquals(9, ids(a, R.id.RecyclerView_allJobsList).size());
+
+        a = open(AllJobs.class);
+        search(a, 3, "صالحی");
+        search(a, 0, ""); // no search type: only the prompt
+        assertEquals(a.getString(R.string.selectOneTypeSearch), dialogMessage());
+        click(a, R.id.LinearLayout_moreItem_btn);
+        assertEquals(asList("1014", "1011"), ids(a, R.id.RecyclerView_allJobsList));
+    }
+
+    @Test
+    public void moreAfterAFailedFirstPageLoadsTheFirstPage() throws Exception {
+        signIn("09121111111");
+        server.register("allJobs", true, c -> {
+            throw new IllegalStateException("down");
+        });
+        AllJobs a = open(AllJobs.class);
+        assertEquals(a.getString(R.string.errorConnectToNetWork), dialogMessage());
+        JobServices.register(server);
+        click(a, R.id.LinearLayout_moreItem_btn);
+        assertEquals(asList("1014", "1013", "1012", "1011", "1010", "1009"), ids(a, R.id.RecyclerView_allJobsList));
     }
 
     @Test

@@ -139,8 +139,9 @@ public class All_incomeInA4baz extends AppCompatActivity implements NavigationVi
 
 
             // For example, going from 0 gives 0+7+1 = 8. The first page is fetched with offset 0,
-            // which the response handler reads as "build the adapter".
-            offsetGetResponce = offsetGetResponce+step+1 ;
+            // which the response handler reads as "build the adapter". With no list yet (the
+            // first page failed) it asks for the first page again.
+            offsetGetResponce = adapter_all_income == null ? 0 : offsetGetResponce+step+1 ;
 
             // ProgressBar
             ProgressBar_moreItem.setVisibility(View.VISIBLE);

@@ -94,8 +94,9 @@ public class PaymentByA4baz extends AppCompatActivity implements NavigationView.
         switch (v.getId()) {
             case R.id.LinearLayout_moreItem_btn: {
                 // Each tap skips step+1 rows, so the second page asks for offset 6 with end 11 and
-                // the third for offset 12 with end 17.
-                offsetGetResponce+=step+1;
+                // the third for offset 12 with end 17. With no list yet (the first page failed) it
+                // asks for the first page again.
+                offsetGetResponce = adapter_payment == null ? 0 : offsetGetResponce + step + 1;
                 ProgressBar_moreItem.setVisibility(View.VISIBLE);
                 CallWebServices(this.getString(R.string.webServices_paymentByA4baz), offsetGetResponce);
             }

@@ -192,8 +192,9 @@ public class AllJobs extends AppCompatActivity implements NavigationView.OnNavig
 
             case R.id.LinearLayout_moreItem_btn:
                 // The next offset skips step + 1 rows. From 0 with step 5 the next request is
-                // offset 6, end 11, then offset 12, end 17.
-                offsetGetJob = offsetGetJob+step+1;
+                // offset 6, end 11, then offset 12, end 17. With no list yet (the first page
+                // failed) it asks for the first page again.
+                offsetGetJob = adapter_allJob == null ? 0 : offsetGetJob+step+1;
                 ProgressBar_moreItem.setVisibility(View.VISIBLE);
                 // Later pages reuse the key and value of the last answered search, so paging stays
                 // inside the same filter.
@@ -202,14 +203,12 @@ public class AllJobs extends AppCompatActivity implements NavigationView.OnNavig
 
             case R.id.TextView_search_btn:
 
-                search_key = "";
-                search_value = "";
+                // The fields keep the shown list's filter until this search is answered.
+                String search_key = "", search_value = "";
 
                 // Position 0 of the type spinner is the "select a search type" prompt, not a
                 // search.
                 if (positionSearch != 0) {
-
-                    offsetGetJob = 0;
 
                     switch (positionSearch) {
                         case 1:
@@ -262,7 +261,7 @@ public class AllJobs extends AppCompatActivity implements NavigationView.OnNavig
         if (webServices.equals(getString(R.string.webServices_allJobs))) {
 
             // This reads the search_key field, not the parameter of the same name. The field holds
-            // the key just set in onClickBTN or the one from the last answered request.
+            // the key of the last answered request.
             ifSearchThenThisAction(offsetGetJob);
 
             requestForGetJson = new StringRequest(
@@ -320,8 +319,8 @@ public class AllJobs extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     /**
-     * At offset 0, a status or ticket-id search empties the list so results do not append to the
-     * old ones. A family search is cleared in onClickBTN.
+     * At offset 0, after an answered status or ticket-id search, the list is emptied so results do
+     * not append to the old ones. A new search is cleared in onClickBTN.
      */
     private void ifSearchThenThisAction(int offsetGetJob) {
 

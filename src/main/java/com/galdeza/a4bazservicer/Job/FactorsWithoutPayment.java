@@ -100,8 +100,9 @@ public class FactorsWithoutPayment extends AppCompatActivity implements Navigati
             @Override
             public void onClick(View v) {
                 // Pages advance by step+1 rows: 0..5, then 6..11, then 12..17. This matches "end"
-                // = offset+step sent in getParams.
-                offsetGetJob=offsetGetJob+step+1;
+                // = offset+step sent in getParams. With no list yet (the first page failed) it
+                // asks for the first page again.
+                offsetGetJob=adapter_factorWithoutPayment==null?0:offsetGetJob+step+1;
                 ProgressBar_moreItem.setVisibility(View.VISIBLE);
                 CallWebServices(getString(R.string.webServices_factorsWithoutPaymentList),offsetGetJob);
             }

@@ -388,8 +388,9 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
             case R.id.LinearLayout_moreItem_btn://load more item
                 // Each tap moves the window start by step + 1. From offset 0 the next request is
                 // offset 6 and end 11, then offset 12 and end 17, because CallWebServices sends
-                // end as offset + step.
-                offsetGetJob = offsetGetJob + step + 1;
+                // end as offset + step. With no list yet (the first page failed) it asks for the
+                // first page again.
+                offsetGetJob = adapter_jobActive == null ? 0 : offsetGetJob + step + 1;
                 ProgressBar_moreItem.setVisibility(View.VISIBLE);
                 CallJobActive();
                 break;

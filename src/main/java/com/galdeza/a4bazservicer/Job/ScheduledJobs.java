@@ -120,7 +120,8 @@ public class ScheduledJobs extends AppCompatActivity implements NavigationView.O
         if (view.getId() == R.id.LinearLayout_moreItem_btn) {
             // The next offset starts past the previous end. With step 5, the first page sends
             // offset 0 and end 5, the first click sends 6 and 11, and the next sends 12 and 17.
-            offsetGetJob = offsetGetJob + step + 1;
+            // With no list yet (the first page failed) it asks for the first page again.
+            offsetGetJob = scheduleJob == null ? 0 : offsetGetJob + step + 1;
             ProgressBar_moreItem.setVisibility(View.VISIBLE);
             CallWebServices(getString(R.string.webServices_scheduledJobs), offsetGetJob);
         }
