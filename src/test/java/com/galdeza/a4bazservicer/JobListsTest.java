@@ -2,6 +2,7 @@ package com.galdeza.a4bazservicer;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -109,6 +110,7 @@ public class JobListsTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(s, "mListener")).onRefresh();
         AppHost.settle();
         assertEquals(asList("1010", "1005", "1009"), ids(a, R.id.RecyclerView_allJobsList));
+        assertTrue(shown(a, R.id.LinearLayout_moreItem_btn)); // hidden at the end, back after the refresh
     }
 
     @Test

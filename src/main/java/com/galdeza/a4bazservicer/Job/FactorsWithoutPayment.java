@@ -111,9 +111,11 @@ public class FactorsWithoutPayment extends AppCompatActivity implements Navigati
             @Override
             public void onRefresh() {
                 // Resetting to 0 makes the response handler build a fresh adapter. Clearing the
-                // list before the request keeps old rows from being listed twice.
+                // list before the request keeps old rows from being listed twice. The more button
+                // comes back, as the end of the list may have hidden it.
                 offsetGetJob=0;
                 arrayList_Jobs.clear();
+                LinearLayout_moreItem_btn.setVisibility(View.VISIBLE);
                 CallWebServices(getString(R.string.webServices_factorsWithoutPaymentList),offsetGetJob);
             }
         });

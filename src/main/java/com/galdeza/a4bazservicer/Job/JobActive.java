@@ -241,9 +241,11 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                     @Override
                     public void onRefresh() {
                         // Resetting to offset 0 makes the response rebuild the adapter instead of
-                        // appending.
+                        // appending. The load-more button comes back, as the end of the list may
+                        // have hidden it.
                         offsetGetJob = 0;
                         arrayList_Jobs.clear();
+                        LinearLayout_moreItem_btn.setVisibility(View.VISIBLE);
                         Log.i("refresh", "onRefresh called from SwipeRefreshLayout");
                         CallJobActive();
                     }

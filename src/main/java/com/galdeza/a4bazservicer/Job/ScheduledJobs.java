@@ -105,9 +105,11 @@ public class ScheduledJobs extends AppCompatActivity implements NavigationView.O
                     public void onRefresh() {
                         // Resetting the offset and clearing the list before the call sends the
                         // reply down the offset 0 path, which attaches a fresh adapter over the
-                        // emptied list.
+                        // emptied list. The "more" button is shown again because an earlier
+                        // end-of-list response may have hidden it.
                         offsetGetJob = 0;
                         arrayList_Jobs.clear();
+                        LinearLayout_moreItem_btn.setVisibility(View.VISIBLE);
                         Log.i("refresh", "onRefresh called from SwipeRefreshLayout");
                         CallWebServices(getString(R.string.webServices_scheduledJobs), offsetGetJob);
                     }
