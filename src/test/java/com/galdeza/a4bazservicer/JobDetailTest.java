@@ -47,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -146,6 +147,15 @@ public class JobDetailTest extends AppTest {
         tap(rating.findViewById(R.id.TextView_sendRating_btn));
         assertEquals(rating.getString(R.string.successfullAddRating), dialogMessage());
         assertEquals(5, ticket("1008").getInt("rating"));
+    }
+
+    @Test
+    public void storageDeniedOnceIsAskedForAgainWithTheReason() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        SignatureCustomer sign = open(SignatureCustomer.class, finished(SignatureCustomer.class));
+        assertEquals(sign.getString(R.string.isSetPermissionStorage), dialogMessage());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.TextView_dialogAcceptBtn));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(sign).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

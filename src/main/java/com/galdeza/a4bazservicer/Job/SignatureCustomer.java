@@ -207,12 +207,13 @@ public class SignatureCustomer extends AppCompatActivity {
             }
 
             fileImage.createNewFile();
-            FileOutputStream fo = new FileOutputStream(fileImage);
-            fo.write(bytes.toByteArray());
-            MediaScannerConnection.scanFile(SignatureCustomer.this,
-                    new String[]{fileImage.getPath()},
-                    new String[]{"image/jpeg"}, null);
-            fo.close();
+            // The stream is closed on a failed write too.
+            try (FileOutputStream fo = new FileOutputStream(fileImage)) {
+                fo.write(bytes.toByteArray());
+                MediaScannerConnection.scanFile(SignatureCustomer.this,
+                        new String[]{fileImage.getPath()},
+                        new String[]{"image/jpeg"}, null);
+            }
             Log.i("TAG", "File Saved::--->" + fileImage.getAbsolutePath());
             // path is set only on success and is the file DeleteImageFromDevice removes after a
             // successful upload.
@@ -227,8 +228,8 @@ public class SignatureCustomer extends AppCompatActivity {
 
     //==========================================================================================
     private void requestPermissions() {
-        // Asks only when the permission is not granted and the system reports that no rationale
-        // should be shown.
+        // Asks directly when the permission is not granted and the system reports that no
+        // rationale should be shown; after a denial it asks through the explanation dialog.
         if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
@@ -243,6 +244,19 @@ public class SignatureCustomer extends AppCompatActivity {
             // MY_PERMISSIONS_REQUEST_READ_CONTACTS is an
             // app-defined int constant. The callback method gets the
             // result of the request.
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            B_AlertDialogManager.showSweatAlertMessage_getRequestPermission(activity, getString(R.string.error),
+                    getString(R.string.isSetPermissionStorage), getString(R.string.bale), MY_PERMISSIONS_REQUEST_READ_CONTACTS,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new B_AlertDialogManager.ActionAfterAlert() {
+                        @Override
+                        public void isTrue(Boolean isTrue) {
+                        }
+
+                        @Override
+                        public void selectItem(int item) {
+                        }
+                    });
         }
 
     }
