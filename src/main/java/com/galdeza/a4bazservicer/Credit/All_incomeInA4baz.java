@@ -224,6 +224,7 @@ public class All_incomeInA4baz extends AppCompatActivity implements NavigationVi
                     // YES
                     try {
                         Log.i("jsonObjec_all_income", String.valueOf(response));
+                        jsonObjec = null; // a reply that does not parse adds nothing
                         jsonObjec = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();

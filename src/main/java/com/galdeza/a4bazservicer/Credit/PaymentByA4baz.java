@@ -147,6 +147,8 @@ public class PaymentByA4baz extends AppCompatActivity implements NavigationView.
                 if (B_CheckIpTokenIsTrue.CheckIpToken(PaymentByA4baz.this, String.valueOf(response)).equals("")) {
                     try {
                         Log.i("jsonObjec_paymentA4baz", String.valueOf(response));
+                        // Cleared first, so a reply that does not parse adds no rows.
+                        jsonArray = null;
                         jsonArray = new JSONArray(response);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -405,6 +405,8 @@ public class AllJobs extends AppCompatActivity implements NavigationView.OnNavig
                     try {
 
                         Log.i("jsonObjec_all_job", String.valueOf(response));
+                        // Cleared first, so a reply that does not parse adds nothing.
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
 
                     } catch (JSONException e) {

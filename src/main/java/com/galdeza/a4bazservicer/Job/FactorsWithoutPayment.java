@@ -171,6 +171,7 @@ public class FactorsWithoutPayment extends AppCompatActivity implements Navigati
                 if(B_CheckIpTokenIsTrue.CheckIpToken(FactorsWithoutPayment.this,String.valueOf(response)).equals("")){
                     try {
                         Log.i("jsonObjec_FactorWithout", String.valueOf(response));
+                        jsonObjec = null; // a reply that does not parse adds nothing
                         jsonObjec = new JSONObject(response);
 
                     }catch (JSONException e) {

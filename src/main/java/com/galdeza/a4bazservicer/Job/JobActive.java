@@ -714,8 +714,9 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                     //--------------json
                     try {
                         Log.i("jsonObjec_job", String.valueOf(response));
-                        // If parsing fails, jsonObjec still holds whatever the previous response
-                        // or test string left in it, and the steps below read that object.
+                        // Cleared first: if parsing fails, the steps below find no object and
+                        // add nothing.
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -948,6 +949,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
                     //--------------json
                     try {
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                         Log.i("jsonObjec_comment", String.valueOf(jsonObjec));
                     } catch (JSONException e) {
@@ -987,6 +989,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
                     //--------------json
                     try {
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                         Log.i("jsonObjec_uploadImage", String.valueOf(jsonObjec));
                     } catch (JSONException e) {
@@ -1028,6 +1031,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                     //--------------json
                     try {
                         Log.i("jsonObjec_getServiceListFactor", String.valueOf(response));
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1092,6 +1096,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                     //--------------json
                     try {
                         Log.i("jsonObjec_FactorItem", String.valueOf(response));
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1284,6 +1289,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                     //--------------json
                     try {
                         Log.i("jsonObjec_updateStatusJob", String.valueOf(response));
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();

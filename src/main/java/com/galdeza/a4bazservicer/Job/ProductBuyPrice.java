@@ -143,8 +143,9 @@ public class ProductBuyPrice extends AppCompatActivity
                 String tokenState = B_CheckIpTokenIsTrue.CheckIpToken(ProductBuyPrice.this, String.valueOf(response));
                 if (tokenState.equals("")) {
                     try {
-                        // If parsing fails, jsonObjec keeps its earlier value. If it is still
-                        // null, the next block throws and its catch handles it.
+                        // Cleared first: if parsing fails, jsonObjec is null, the next block
+                        // throws and its catch handles it.
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                         Log.i("jsonObjec_productBuyPri", String.valueOf(jsonObjec));
 

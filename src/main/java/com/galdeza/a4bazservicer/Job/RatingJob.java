@@ -210,11 +210,13 @@ public class RatingJob extends AppCompatActivity implements NavigationView.OnNav
                 String tokenState = B_CheckIpTokenIsTrue.CheckIpToken(RatingJob.this, String.valueOf(response));
                 if (tokenState.equals("")) {
                     try {
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                         Log.i("jsonObjec_sendRating", String.valueOf(jsonObjec));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("VOLLEY_ERROR_Rating: ", String.valueOf(e.getMessage()) + " ");
+                        B_AlertDialogManager.showSweatAlertMessage(RatingJob.this, getString(R.string.error), getString(R.string.errorOnUploadDate), getString(R.string.bashe));
                     }
                     try {
                         if (!(jsonObjec.length() == 0)) {

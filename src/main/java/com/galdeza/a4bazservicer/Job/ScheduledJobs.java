@@ -183,8 +183,9 @@ public class ScheduledJobs extends AppCompatActivity implements NavigationView.O
                     //==========dat json array==============
                     try {
                         Log.i("jsonObjec_schedule_job", String.valueOf(response));
-                        // A parse failure leaves jsonObjec as it was. On the first reply it is
-                        // still null, and the exception from length() is caught by the next block.
+                        // Cleared first, so on a parse failure jsonObjec is null and the
+                        // exception from length() is caught by the next block.
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
 
                     } catch (JSONException e) {

@@ -356,11 +356,14 @@ public class SignatureCustomer extends AppCompatActivity {
 
                     //==========dat json array==============
                     try {
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                         Log.i("jsonObjec_uploadImage", String.valueOf(jsonObjec));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("VOLLEY_ERROR_getJson: ", e.getMessage() + " ");
+                        B_AlertDialogManager.showSweatAlertMessage(SignatureCustomer.this, getString(R.string.error),
+                                getString(R.string.errorOnUploadDate), getString(R.string.bashe));
                     }
 
                     try {

@@ -23,6 +23,7 @@ import com.galdeza.a4bazservicer.Adapters.Adapter_imageGallery;
 import com.galdeza.a4bazservicer.B_Functions.Api.GlobalValue;
 import com.galdeza.a4bazservicer.B_Functions.Api.ImageGallery;
 import com.galdeza.a4bazservicer.B_Functions.Api.UserInformation;
+import com.galdeza.a4bazservicer.B_Functions.B_AlertDialogManager;
 import com.galdeza.a4bazservicer.B_Functions.B_CheckIpTokenIsTrue;
 import com.galdeza.a4bazservicer.B_Functions.B_GetApi_Token;
 import com.galdeza.a4bazservicer.B_Functions.B_Loding;
@@ -250,11 +251,13 @@ public class ViewImageUploaded extends AppCompatActivity
                         Log.i("jsonObjec_viewImage", String.valueOf(response));
 
                         //تبدیل رشته به جیسون آبجکت
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("VOLLEY_ERROR_getJson: ", e.getMessage() + " ");
+                        B_AlertDialogManager.showSweatAlertMessage(ViewImageUploaded.this, getString(R.string.error), getString(R.string.empityInfoFromServer), getString(R.string.bashe));
                     }
 
                     try {
@@ -295,8 +298,8 @@ public class ViewImageUploaded extends AppCompatActivity
                         Log.e("VOLLEY_ERROR_empity: ", e.getMessage() + " ");
                     }
 
-                    // Called even after a parse failure, so the loading view is removed and
-                    // whatever the list holds is displayed.
+                    // Called even after a parse failure (told above), so the loading view is
+                    // removed and whatever the list holds is displayed.
                     SetAdapterImageList();
                 }
             }
