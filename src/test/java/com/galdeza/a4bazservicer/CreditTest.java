@@ -139,7 +139,7 @@ public class CreditTest extends AppTest {
         assertEquals("بانک ملت", text(first, R.id.TextView_bankName));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(View.VISIBLE, p.findViewById(R.id.LinearLayout_showListDetails).getVisibility());
-        assertEquals(2, PaymentByA4baz.RecyclerView_listDetails.getAdapter().getItemCount());
+        assertEquals(2, p.RecyclerView_listDetails.getAdapter().getItemCount());
     }
 
     @Test

@@ -63,8 +63,8 @@ public class Adapter_imageGallery extends RecyclerView.Adapter<Adapter_imageGall
             @Override
             public void onClick(View view) {
                 // The image is loaded into the zoom view before that view is made visible.
-                B_Set_ImageView.SetImage_Zoom(ViewImageUploaded.B_ZoomImage_zoom, arrayList.get(position).getUrl(), activity, true);
-                ViewImageUploaded.B_ZoomImage_zoom.setVisibility(View.VISIBLE);
+                B_Set_ImageView.SetImage_Zoom(((ViewImageUploaded) activity).B_ZoomImage_zoom, arrayList.get(position).getUrl(), activity, true);
+                ((ViewImageUploaded) activity).B_ZoomImage_zoom.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -58,11 +58,10 @@ public class Adapter_paymentByA4bazDetile extends RecyclerView.Adapter<Adapter_p
                 // list.
                 adapter_paymentDetilesItems = new Adapter_PaymentDetilesItems(activity,
                         arrayList.get(position).getArrayList_itemDetails());
-                // These are static views on PaymentByA4baz. That screen must have assigned them
-                // before any row is tapped.
-                PaymentByA4baz.RecyclerView_listDetails.setLayoutManager(new LinearLayoutManager(activity));
-                PaymentByA4baz.RecyclerView_listDetails.setAdapter(adapter_paymentDetilesItems);
-                PaymentByA4baz.LinearLayout_showListDetails.setVisibility(View.VISIBLE);
+                // These are views of the PaymentByA4baz screen that built this adapter.
+                ((PaymentByA4baz) activity).RecyclerView_listDetails.setLayoutManager(new LinearLayoutManager(activity));
+                ((PaymentByA4baz) activity).RecyclerView_listDetails.setAdapter(adapter_paymentDetilesItems);
+                ((PaymentByA4baz) activity).LinearLayout_showListDetails.setVisibility(View.VISIBLE);
             }
         });
 

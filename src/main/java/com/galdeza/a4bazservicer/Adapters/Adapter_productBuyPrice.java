@@ -176,7 +176,7 @@ public class Adapter_productBuyPrice extends RecyclerView.Adapter<Adapter_produc
      */
     private void CallWebServices(ViewHolder viewHolder, int position, String serviceName, String buyPrice, String A4baz) {
         UserInformation.IpToken = B_GetApi_Token.Get(activity);
-        ProductBuyPrice.LinearLayout_loding.setVisibility(View.VISIBLE);
+        ((ProductBuyPrice) activity).LinearLayout_loding.setVisibility(View.VISIBLE);
         if (serviceName.equals(activity.getString(R.string.webServices_buyPriceUpdate))) {
             requestForGetJson = new StringRequest(Request.Method.POST, url + serviceName, response_voroodie_3vom(viewHolder), response_error_voroodie_4om()) {
                 @Override
@@ -240,7 +240,7 @@ public class Adapter_productBuyPrice extends RecyclerView.Adapter<Adapter_produc
                         Log.e("VOLLEY_ERROR_empity: ", e.getMessage() + " ");
                     }
                     // Reached after success, a server error and any caught exception alike.
-                    ProductBuyPrice.LinearLayout_loding.setVisibility(View.GONE);
+                    ((ProductBuyPrice) activity).LinearLayout_loding.setVisibility(View.GONE);
                 }
             }
         };

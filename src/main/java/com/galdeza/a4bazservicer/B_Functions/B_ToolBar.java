@@ -213,7 +213,7 @@ public class B_ToolBar extends AppCompatActivity {
                 // For AllJobs the home button only reveals the search box, so drawer may be null
                 // there. Every other activity needs a non-null drawer.
                 if (activity instanceof AllJobs) {
-                    AllJobs.LinearLayout_showSearchBox.setVisibility(View.VISIBLE);
+                    ((AllJobs) activity).LinearLayout_showSearchBox.setVisibility(View.VISIBLE);
                     break;
                 } else if (drawer.isDrawerOpen(8388613)) {
                     drawer.closeDrawer(8388613);

@@ -51,8 +51,8 @@ public class PaymentByA4baz extends AppCompatActivity implements NavigationView.
     ProgressBar ProgressBar_moreItem;
     JSONArray jsonArray;
     JSONObject jsonObjec, jsonObject_dakheli;
-    public static LinearLayout LinearLayout_showListDetails;
-    public static RecyclerView RecyclerView_listDetails;
+    public LinearLayout LinearLayout_showListDetails;
+    public RecyclerView RecyclerView_listDetails;
 
     Adapter_paymentByA4bazDetile adapter_payment;
     PaymentByA4bazDetile paymentByA4bazDetile;

@@ -58,11 +58,11 @@ import org.json.JSONObject;
  */
 public class AllJobs extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
+    public DrawerLayout drawer;
     /**
-     * Static, so these hold the views of the most recently created instance.
+     * The toolbar's home button (B_ToolBar) opens it on the AllJobs it is given.
      */
-    public static DrawerLayout drawer;
-    public static LinearLayout LinearLayout_showSearchBox;
+    public LinearLayout LinearLayout_showSearchBox;
     Toolbar toolbar;
     ActionBarDrawerToggle toggle;
     GridView GridView_list_drawer;

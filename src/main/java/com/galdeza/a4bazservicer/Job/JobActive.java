@@ -71,17 +71,17 @@ import org.json.JSONObject;
  * server.
  */
 public class JobActive extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
-    public static LinearLayout LinearLayout_perviewImageCamera;
+    public LinearLayout LinearLayout_perviewImageCamera;
     /**
      * Ticket id sent with the image upload when the upload button is tapped.
      */
     public static String tiketidForUploadImage;
     /**
-     * Static, so the job list and its adapter are shared across instances of this activity.
-     * DefindeWidget empties the list on each creation.
+     * Static, so the job list is shared across instances of this activity. DefindeWidget empties
+     * the list on each creation.
      */
     static ArrayList<Job> arrayList_Jobs = new ArrayList<>();
-    static com.galdeza.a4bazservicer.Adapters.Adapter_jobActive adapter_jobActive;
+    com.galdeza.a4bazservicer.Adapters.Adapter_jobActive adapter_jobActive;
 
     //-----------set json string
     int offsetGetJob = 0, step = 5;

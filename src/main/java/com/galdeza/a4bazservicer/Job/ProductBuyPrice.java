@@ -53,13 +53,13 @@ public class ProductBuyPrice extends AppCompatActivity
     JSONObject jsonObjec, jsonObject_dakheli;
     JSONArray jsonArray;
     ArrayList<ProductBuyPrice_> arrayList_ProductBuyPrices = new ArrayList<>();
-    static RecyclerView RecyclerView_ProductBuyPriceList;
+    RecyclerView RecyclerView_ProductBuyPriceList;
     LinearLayout LinearLayout_mainView;
     String url = Json_Url.Api_path;
     StringRequest requestForGetJson;
     Adapter_productBuyPrice adapter_productBuyPrice;
     SwipeRefreshLayout swiperefresh;
-    public static LinearLayout LinearLayout_loding;
+    public LinearLayout LinearLayout_loding;
     B_ToolBar customToolbar = new B_ToolBar();
 
     @Override

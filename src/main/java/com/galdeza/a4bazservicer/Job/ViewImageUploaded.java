@@ -78,9 +78,9 @@ public class ViewImageUploaded extends AppCompatActivity
     RecyclerView RecyclerView_listImage;
     GridLayoutManager gridLayoutManager;
     /**
-     * Static, so it holds the zoom view of the most recently created instance of this activity.
+     * The grid's adapter (Adapter_imageGallery) opens it through its activity.
      */
-    public static B_ZoomImage B_ZoomImage_zoom;
+    public B_ZoomImage B_ZoomImage_zoom;
 
     B_ToolBar customToolbar = new B_ToolBar();
 
