@@ -51,8 +51,8 @@ public class PaymentByA4baz extends AppCompatActivity implements NavigationView.
     ProgressBar ProgressBar_moreItem;
     JSONArray jsonArray;
     JSONObject jsonObjec, jsonObject_dakheli;
-    public static LinearLayout LinearLayout_showListDetails;
-    public static RecyclerView RecyclerView_listDetails;
+    public LinearLayout LinearLayout_showListDetails;
+    public RecyclerView RecyclerView_listDetails;
 
     Adapter_paymentByA4bazDetile adapter_payment;
     PaymentByA4bazDetile paymentByA4bazDetile;
@@ -94,8 +94,9 @@ public class PaymentByA4baz extends AppCompatActivity implements NavigationView.
         switch (v.getId()) {
             case R.id.LinearLayout_moreItem_btn: {
                 // Each tap skips step+1 rows, so the second page asks for offset 6 with end 11 and
-                // the third for offset 12 with end 17.
-                offsetGetResponce+=step+1;
+                // the third for offset 12 with end 17. With no list yet (the first page failed) it
+                // asks for the first page again.
+                offsetGetResponce = adapter_payment == null ? 0 : offsetGetResponce + step + 1;
                 ProgressBar_moreItem.setVisibility(View.VISIBLE);
                 CallWebServices(this.getString(R.string.webServices_paymentByA4baz), offsetGetResponce);
             }
@@ -146,6 +147,8 @@ public class PaymentByA4baz extends AppCompatActivity implements NavigationView.
                 if (B_CheckIpTokenIsTrue.CheckIpToken(PaymentByA4baz.this, String.valueOf(response)).equals("")) {
                     try {
                         Log.i("jsonObjec_paymentA4baz", String.valueOf(response));
+                        // Cleared first, so a reply that does not parse adds no rows.
+                        jsonArray = null;
                         jsonArray = new JSONArray(response);
                     } catch (JSONException e) {
                         e.printStackTrace();

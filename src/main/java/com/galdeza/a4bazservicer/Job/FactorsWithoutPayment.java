@@ -100,8 +100,9 @@ public class FactorsWithoutPayment extends AppCompatActivity implements Navigati
             @Override
             public void onClick(View v) {
                 // Pages advance by step+1 rows: 0..5, then 6..11, then 12..17. This matches "end"
-                // = offset+step sent in getParams.
-                offsetGetJob=offsetGetJob+step+1;
+                // = offset+step sent in getParams. With no list yet (the first page failed) it
+                // asks for the first page again.
+                offsetGetJob=adapter_factorWithoutPayment==null?0:offsetGetJob+step+1;
                 ProgressBar_moreItem.setVisibility(View.VISIBLE);
                 CallWebServices(getString(R.string.webServices_factorsWithoutPaymentList),offsetGetJob);
             }
@@ -110,9 +111,11 @@ public class FactorsWithoutPayment extends AppCompatActivity implements Navigati
             @Override
             public void onRefresh() {
                 // Resetting to 0 makes the response handler build a fresh adapter. Clearing the
-                // list before the request keeps old rows from being listed twice.
+                // list before the request keeps old rows from being listed twice. The more button
+                // comes back, as the end of the list may have hidden it.
                 offsetGetJob=0;
                 arrayList_Jobs.clear();
+                LinearLayout_moreItem_btn.setVisibility(View.VISIBLE);
                 CallWebServices(getString(R.string.webServices_factorsWithoutPaymentList),offsetGetJob);
             }
         });
@@ -168,6 +171,7 @@ public class FactorsWithoutPayment extends AppCompatActivity implements Navigati
                 if(B_CheckIpTokenIsTrue.CheckIpToken(FactorsWithoutPayment.this,String.valueOf(response)).equals("")){
                     try {
                         Log.i("jsonObjec_FactorWithout", String.valueOf(response));
+                        jsonObjec = null; // a reply that does not parse adds nothing
                         jsonObjec = new JSONObject(response);
 
                     }catch (JSONException e) {

@@ -71,17 +71,17 @@ import org.json.JSONObject;
  * server.
  */
 public class JobActive extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
-    public static LinearLayout LinearLayout_perviewImageCamera;
+    public LinearLayout LinearLayout_perviewImageCamera;
     /**
      * Ticket id sent with the image upload when the upload button is tapped.
      */
     public static String tiketidForUploadImage;
     /**
-     * Static, so the job list and its adapter are shared across instances of this activity.
-     * DefindeWidget empties the list on each creation.
+     * Static, so the job list is shared across instances of this activity. DefindeWidget empties
+     * the list on each creation.
      */
     static ArrayList<Job> arrayList_Jobs = new ArrayList<>();
-    static com.galdeza.a4bazservicer.Adapters.Adapter_jobActive adapter_jobActive;
+    com.galdeza.a4bazservicer.Adapters.Adapter_jobActive adapter_jobActive;
 
     //-----------set json string
     int offsetGetJob = 0, step = 5;
@@ -241,9 +241,11 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                     @Override
                     public void onRefresh() {
                         // Resetting to offset 0 makes the response rebuild the adapter instead of
-                        // appending.
+                        // appending. The load-more button comes back, as the end of the list may
+                        // have hidden it.
                         offsetGetJob = 0;
                         arrayList_Jobs.clear();
+                        LinearLayout_moreItem_btn.setVisibility(View.VISIBLE);
                         Log.i("refresh", "onRefresh called from SwipeRefreshLayout");
                         CallJobActive();
                     }
@@ -388,8 +390,9 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
             case R.id.LinearLayout_moreItem_btn://load more item
                 // Each tap moves the window start by step + 1. From offset 0 the next request is
                 // offset 6 and end 11, then offset 12 and end 17, because CallWebServices sends
-                // end as offset + step.
-                offsetGetJob = offsetGetJob + step + 1;
+                // end as offset + step. With no list yet (the first page failed) it asks for the
+                // first page again.
+                offsetGetJob = adapter_jobActive == null ? 0 : offsetGetJob + step + 1;
                 ProgressBar_moreItem.setVisibility(View.VISIBLE);
                 CallJobActive();
                 break;
@@ -711,8 +714,9 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                     //--------------json
                     try {
                         Log.i("jsonObjec_job", String.valueOf(response));
-                        // If parsing fails, jsonObjec still holds whatever the previous response
-                        // or test string left in it, and the steps below read that object.
+                        // Cleared first: if parsing fails, the steps below find no object and
+                        // add nothing.
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -945,6 +949,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
                     //--------------json
                     try {
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                         Log.i("jsonObjec_comment", String.valueOf(jsonObjec));
                     } catch (JSONException e) {
@@ -984,6 +989,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
                     //--------------json
                     try {
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                         Log.i("jsonObjec_uploadImage", String.valueOf(jsonObjec));
                     } catch (JSONException e) {
@@ -1025,6 +1031,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                     //--------------json
                     try {
                         Log.i("jsonObjec_getServiceListFactor", String.valueOf(response));
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1089,6 +1096,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                     //--------------json
                     try {
                         Log.i("jsonObjec_FactorItem", String.valueOf(response));
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1281,6 +1289,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                     //--------------json
                     try {
                         Log.i("jsonObjec_updateStatusJob", String.valueOf(response));
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -53,13 +53,13 @@ public class ProductBuyPrice extends AppCompatActivity
     JSONObject jsonObjec, jsonObject_dakheli;
     JSONArray jsonArray;
     ArrayList<ProductBuyPrice_> arrayList_ProductBuyPrices = new ArrayList<>();
-    static RecyclerView RecyclerView_ProductBuyPriceList;
+    RecyclerView RecyclerView_ProductBuyPriceList;
     LinearLayout LinearLayout_mainView;
     String url = Json_Url.Api_path;
     StringRequest requestForGetJson;
     Adapter_productBuyPrice adapter_productBuyPrice;
     SwipeRefreshLayout swiperefresh;
-    public static LinearLayout LinearLayout_loding;
+    public LinearLayout LinearLayout_loding;
     B_ToolBar customToolbar = new B_ToolBar();
 
     @Override
@@ -143,8 +143,9 @@ public class ProductBuyPrice extends AppCompatActivity
                 String tokenState = B_CheckIpTokenIsTrue.CheckIpToken(ProductBuyPrice.this, String.valueOf(response));
                 if (tokenState.equals("")) {
                     try {
-                        // If parsing fails, jsonObjec keeps its earlier value. If it is still
-                        // null, the next block throws and its catch handles it.
+                        // Cleared first: if parsing fails, jsonObjec is null, the next block
+                        // throws and its catch handles it.
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
                         Log.i("jsonObjec_productBuyPri", String.valueOf(jsonObjec));
 

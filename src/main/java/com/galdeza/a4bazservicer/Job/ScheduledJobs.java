@@ -105,9 +105,11 @@ public class ScheduledJobs extends AppCompatActivity implements NavigationView.O
                     public void onRefresh() {
                         // Resetting the offset and clearing the list before the call sends the
                         // reply down the offset 0 path, which attaches a fresh adapter over the
-                        // emptied list.
+                        // emptied list. The "more" button is shown again because an earlier
+                        // end-of-list response may have hidden it.
                         offsetGetJob = 0;
                         arrayList_Jobs.clear();
+                        LinearLayout_moreItem_btn.setVisibility(View.VISIBLE);
                         Log.i("refresh", "onRefresh called from SwipeRefreshLayout");
                         CallWebServices(getString(R.string.webServices_scheduledJobs), offsetGetJob);
                     }
@@ -120,7 +122,8 @@ public class ScheduledJobs extends AppCompatActivity implements NavigationView.O
         if (view.getId() == R.id.LinearLayout_moreItem_btn) {
             // The next offset starts past the previous end. With step 5, the first page sends
             // offset 0 and end 5, the first click sends 6 and 11, and the next sends 12 and 17.
-            offsetGetJob = offsetGetJob + step + 1;
+            // With no list yet (the first page failed) it asks for the first page again.
+            offsetGetJob = scheduleJob == null ? 0 : offsetGetJob + step + 1;
             ProgressBar_moreItem.setVisibility(View.VISIBLE);
             CallWebServices(getString(R.string.webServices_scheduledJobs), offsetGetJob);
         }
@@ -180,8 +183,9 @@ public class ScheduledJobs extends AppCompatActivity implements NavigationView.O
                     //==========dat json array==============
                     try {
                         Log.i("jsonObjec_schedule_job", String.valueOf(response));
-                        // A parse failure leaves jsonObjec as it was. On the first reply it is
-                        // still null, and the exception from length() is caught by the next block.
+                        // Cleared first, so on a parse failure jsonObjec is null and the
+                        // exception from length() is caught by the next block.
+                        jsonObjec = null;
                         jsonObjec = new JSONObject(response);
 
                     } catch (JSONException e) {
