@@ -193,6 +193,10 @@ public class JobActiveTest extends AppTest {
         tap(row(a, "1005").findViewById(R.id.LinearLayout_add_item_product_btn));
         View product = a.<RecyclerView>findViewById(R.id.RecyclerView_addItemproduct).getChildAt(0);
         assertEquals(GlobalValue.numberFormat.format(5000000000L) + " " + a.getString(R.string.priceUnit), text(product, R.id.TextView_price));
+        // typed in the product form, the same price gives the same total
+        type(a, R.id.EditText_procductNumber, "2");
+        type(a, R.id.EditText_procductPrice, "2500000000");
+        assertEquals(GlobalValue.numberFormat.format(5000000000L) + " " + a.getString(R.string.priceUnit), text(a, R.id.TextView_allPrice));
     }
 
     @Test

@@ -268,10 +268,9 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                 if (!s.toString().trim().equals("")) {//if value is not empity
                     // An empty count field counts as 0, so the total shows 0 until a count is
                     // typed. A count of 3 at price 20000 shows 60000. Only edits to the price
-                    // field recompute this total. Digits beyond int range make parseInt throw, and
-                    // a product beyond int range wraps.
-                    int number = EditText_procductNumber.getText().toString().equals("") ? 0 : Integer.parseInt(EditText_procductNumber.getText().toString());
-                    int value = number * Integer.parseInt(EditText_procductPrice.getText().toString());
+                    // field recompute this total, in long arithmetic as the product rows do.
+                    long number = EditText_procductNumber.getText().toString().equals("") ? 0 : Long.parseLong(EditText_procductNumber.getText().toString());
+                    long value = number * Long.parseLong(EditText_procductPrice.getText().toString());
                     TextView_allPrice.setText(GlobalValue.numberFormat.format(value) + " " + getString(R.string.priceUnit));
                 } else {
                     TextView_allPrice.setText("0" + " " + getString(R.string.priceUnit));
