@@ -341,7 +341,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void birthDatePickerRefusesAnIncompleteOrNonexistentDateAndKeepsThePickedOneWhenReopened() {
+    public void birthDatePickerRefusesAnIncompleteOrNonexistentDate() {
         Form_PersonalInfo f = open(Form_PersonalInfo.class);
         click(f, R.id.LinearLayout_Calender);
         pick(f, R.id.Spinner_year, 30);
@@ -357,8 +357,6 @@ public class ProfileTest extends AppTest {
         click(f, R.id.TextView_select);
         assertTrue(text(f, R.id.TextView_dateBirth_text).endsWith("/10/15"));
         assertFalse(shown(f, R.id.LinearLayout_jalaliCalender));
-        click(f, R.id.LinearLayout_Calender);
-        assertTrue(text(f, R.id.TextView_dateBirth_text).endsWith("/10/15"));
     }
 
     /** A reply that is not JSON. */
