@@ -242,15 +242,10 @@ public class B_CameraAction
 
         // decodeFile gives null for a missing or undecodable file. The size step then throws, and
         // the NullPointerException reaches onActivityResult.
-        // The photo is decoded at the largest power-of-two reduction that keeps its longer side at
-        // 800 px or more, so a full-size camera photo does not run out of memory.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(mCurrentPhotoPath, options);
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= 800)
-            options.inSampleSize *= 2;
+        SetSampleSize(options);
         imageBitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, options);
 
         // Order matters: CompressImage replaces the static imageBitmap with the scaled copy, so
@@ -403,6 +398,18 @@ public class B_CameraAction
         return result;
     }
 
+    /**
+     * After a bounds-only decode: the largest power-of-two reduction that keeps the image's longer
+     * side at 800 px or more, so a full-size photo does not run out of memory.
+     */
+    private static void SetSampleSize(BitmapFactory.Options options)
+    {
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= 800)
+            options.inSampleSize *= 2;
+    }
+
     //عکس انتخاب شده از گالری را میخواند، کوچک میکند و نشان میدهد
     private boolean setPicFromGallery(Uri uri, AppCompatImageView preview, LinearLayout previewPanel) throws IOException
     {
@@ -412,10 +419,7 @@ public class B_CameraAction
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(inputStream, null, options);
         inputStream.close();
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= 800)
-            options.inSampleSize *= 2;
+        SetSampleSize(options);
         inputStream = activity.getContentResolver().openInputStream(uri);
         imageBitmap = BitmapFactory.decodeStream(inputStream, null, options);
         inputStream.close();
