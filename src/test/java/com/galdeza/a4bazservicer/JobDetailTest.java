@@ -76,6 +76,17 @@ public class JobDetailTest extends AppTest {
                 .putExtra("date", "1405/09/23").putExtra("catName", "پرینتر، پلاتر، اسکنر");
     }
 
+    /** GPS on, the network provider on or off, and a last fix at 35.7, 51.4 from the given provider. */
+    void fixAt(String provider, boolean networkOn) {
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, networkOn);
+        Location here = new Location(provider);
+        here.setLatitude(35.7);
+        here.setLongitude(51.4);
+        shadowOf(lm).setLastKnownLocation(provider, here);
+    }
+
     static GoogleMap map(AppCompatActivity screen) {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
@@ -188,13 +199,7 @@ public class JobDetailTest extends AppTest {
     @Test
     public void customersPlaceShowsTwoMarkersAndTheRouteScreenDrawsTheServersDirections() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = app.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(35.7);
-        here.setLongitude(51.4);
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        fixAt(LocationManager.NETWORK_PROVIDER, true);
 
         JobActive a = open(JobActive.class);
         tap(row(a, "1005").findViewById(R.id.ImageView_location_btn));
@@ -219,13 +224,7 @@ public class JobDetailTest extends AppTest {
 
     @Test
     public void routeScreenAsksOnceForLocationAndWhenAllowedMarksAGpsOnlyFix() throws Exception {
-        LocationManager lm = app.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(35.7);
-        here.setLongitude(51.4);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        fixAt(LocationManager.GPS_PROVIDER, false);
 
         RoutingByGoogleMap route = open(RoutingByGoogleMap.class,
                 new Intent(app, RoutingByGoogleMap.class).putExtra("lat", "35.804").putExtra("lng", "51.433"));
