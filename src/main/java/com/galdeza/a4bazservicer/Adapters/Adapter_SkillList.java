@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * BaseAdapter that only shows skill names. getItem and getItemId both return the position, not the
  * Skill.
  */
-public class Adapter_SkillList___________ extends BaseAdapter {
+public class Adapter_SkillList extends BaseAdapter {
 
     public ImageLoader imageLoader = ImageLoader.getInstance();
     Context context;
@@ -30,7 +30,7 @@ public class Adapter_SkillList___________ extends BaseAdapter {
     LayoutInflater inflater;
 
 
-    public Adapter_SkillList___________(Context context_, ArrayList<Skill> arryList_skill_) {
+    public Adapter_SkillList(Context context_, ArrayList<Skill> arryList_skill_) {
         inflater = LayoutInflater.from(context_);
         context = context_;
         arryList_skill = arryList_skill_;
