@@ -43,23 +43,23 @@ public class Adapter_SkillList extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int arg0, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         // A fresh row is inflated on every call and the passed-in view is ignored. With a null
         // parent, the root's layout params are not applied.
         view = inflater.inflate(R.layout.item_for_skill_list, null);
         TextView TextView_name = (TextView) view.findViewById(R.id.TextView_name);
         TextView_name.setTypeface(B_TypeFace.tf);
-        TextView_name.setText(arryList_skill.get(arg0).getName());
+        TextView_name.setText(arryList_skill.get(position).getName());
 
         return view;
     }
