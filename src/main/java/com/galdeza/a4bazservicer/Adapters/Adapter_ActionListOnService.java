@@ -36,8 +36,8 @@ public class Adapter_ActionListOnService extends RecyclerView.Adapter<Adapter_Ac
 
         public ViewHolder(View view) {
             super(view);
-            AppCompatImageView_icon = (AppCompatImageView) view.findViewById(R.id.AppCompatImageView_icon);
-            TextView_title = (TextView) view.findViewById(R.id.TextView_title);
+            AppCompatImageView_icon = view.findViewById(R.id.AppCompatImageView_icon);
+            TextView_title = view.findViewById(R.id.TextView_title);
         }
     }
 

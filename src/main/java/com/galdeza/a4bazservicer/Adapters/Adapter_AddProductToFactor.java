@@ -55,10 +55,10 @@ public class Adapter_AddProductToFactor extends RecyclerView.Adapter<Adapter_Add
         public ViewHolder(View v)
         {
             super(v);
-            TextView_title =(TextView)v.findViewById(R.id.TextView_title);
-            TextView_number =(TextView)v.findViewById(R.id.TextView_number);
-            TextView_fiPrice =(TextView)v.findViewById(R.id.TextView_fiPrice);
-            TextView_price =(TextView)v.findViewById(R.id.TextView_price);
+            TextView_title =v.findViewById(R.id.TextView_title);
+            TextView_number =v.findViewById(R.id.TextView_number);
+            TextView_fiPrice =v.findViewById(R.id.TextView_fiPrice);
+            TextView_price =v.findViewById(R.id.TextView_price);
         }
 
     }

@@ -48,17 +48,17 @@ public class Adapter_All_Income extends RecyclerView.Adapter<Adapter_All_Income.
         public ViewHolder(View v)
         {
             super(v);
-            TextView_tiketId=(TextView) v.findViewById(R.id.TextView_tiketId);
-            TextView_customer=(TextView) v.findViewById(R.id.TextView_customer);
-            TextView_allAmount=(TextView) v.findViewById(R.id.TextView_allAmount);
-            TextView_persent=(TextView) v.findViewById(R.id.TextView_persent);
-            TextView_servicemanPrice=(TextView) v.findViewById(R.id.TextView_servicemanPrice);
-            TextView_transportation=(TextView) v.findViewById(R.id.TextView_transportation);
-            TextView_partPrice=(TextView) v.findViewById(R.id.TextView_partPrice);
-            TextView_reward=(TextView) v.findViewById(R.id.TextView_reward);
-            TextView_getAmount=(TextView) v.findViewById(R.id.TextView_getAmount);
+            TextView_tiketId=v.findViewById(R.id.TextView_tiketId);
+            TextView_customer=v.findViewById(R.id.TextView_customer);
+            TextView_allAmount=v.findViewById(R.id.TextView_allAmount);
+            TextView_persent=v.findViewById(R.id.TextView_persent);
+            TextView_servicemanPrice=v.findViewById(R.id.TextView_servicemanPrice);
+            TextView_transportation=v.findViewById(R.id.TextView_transportation);
+            TextView_partPrice=v.findViewById(R.id.TextView_partPrice);
+            TextView_reward=v.findViewById(R.id.TextView_reward);
+            TextView_getAmount=v.findViewById(R.id.TextView_getAmount);
 
-            LinearLayout_back=(LinearLayout)v.findViewById(R.id.LinearLayout_back);
+            LinearLayout_back=v.findViewById(R.id.LinearLayout_back);
 
         }
 

@@ -70,10 +70,10 @@ public class Adapter_Chart_Income extends RecyclerView.Adapter<Adapter_Chart_Inc
         public ViewHolder(View v)
         {
             super(v);
-            TextView_valueTop =(TextView)v.findViewById(R.id.TextView_valueTop);
-            TextView_label =(TextView)v.findViewById(R.id.TextView_label);
+            TextView_valueTop =v.findViewById(R.id.TextView_valueTop);
+            TextView_label =v.findViewById(R.id.TextView_label);
 
-            LinearLayout_culomChart=(LinearLayout)v.findViewById(R.id.LinearLayout_culomChart);
+            LinearLayout_culomChart=v.findViewById(R.id.LinearLayout_culomChart);
 
         }
 

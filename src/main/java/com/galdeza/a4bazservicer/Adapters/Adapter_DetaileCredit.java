@@ -42,15 +42,15 @@ public class Adapter_DetaileCredit extends RecyclerView.Adapter<Adapter_DetaileC
 
         public ViewHolder(View view) {
             super(view);
-            LinearLayout_main = (LinearLayout) view.findViewById(R.id.LinearLayout_main);
-            TextView_total = (TextView) view.findViewById(R.id.TextView_total);
-            TextView_transportation = (TextView) view.findViewById(R.id.TextView_transportation);
-            TextView_reward = (TextView) view.findViewById(R.id.TextView_reward);
-            TextView_service = (TextView) view.findViewById(R.id.TextView_service);
-            TextView_share = (TextView) view.findViewById(R.id.TextView_share);
-            TextView_customer = (TextView) view.findViewById(R.id.TextView_customer);
-            TextView_parts = (TextView) view.findViewById(R.id.TextView_parts);
-            TextView_ticketnumber = (TextView) view.findViewById(R.id.TextView_ticketnumber);
+            LinearLayout_main = view.findViewById(R.id.LinearLayout_main);
+            TextView_total = view.findViewById(R.id.TextView_total);
+            TextView_transportation = view.findViewById(R.id.TextView_transportation);
+            TextView_reward = view.findViewById(R.id.TextView_reward);
+            TextView_service = view.findViewById(R.id.TextView_service);
+            TextView_share = view.findViewById(R.id.TextView_share);
+            TextView_customer = view.findViewById(R.id.TextView_customer);
+            TextView_parts = view.findViewById(R.id.TextView_parts);
+            TextView_ticketnumber = view.findViewById(R.id.TextView_ticketnumber);
         }
 
     }

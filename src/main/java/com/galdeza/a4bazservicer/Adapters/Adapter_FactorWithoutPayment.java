@@ -56,15 +56,15 @@ public class Adapter_FactorWithoutPayment extends RecyclerView.Adapter<Adapter_F
 
         public ViewHolder(View view) {
             super(view);
-            TextView_ticetId = (TextView) view.findViewById(R.id.TextView_ticetId);
-            TextView_name = (TextView) view.findViewById(R.id.TextView_name);
-            TextView_cat = (TextView) view.findViewById(R.id.TextView_cat);
-            TextView_subCat = (TextView) view.findViewById(R.id.TextView_subCat);
-            TextView_day = (TextView) view.findViewById(R.id.TextView_day);
-            TextView_hours = (TextView) view.findViewById(R.id.TextView_hours);
-            TextView_address = (TextView) view.findViewById(R.id.TextView_address);
-            TextView_price = (TextView) view.findViewById(R.id.TextView_price);
-            TextView_onlinePayment = (TextView) view.findViewById(R.id.TextView_onlinePayment);
+            TextView_ticetId = view.findViewById(R.id.TextView_ticetId);
+            TextView_name = view.findViewById(R.id.TextView_name);
+            TextView_cat = view.findViewById(R.id.TextView_cat);
+            TextView_subCat = view.findViewById(R.id.TextView_subCat);
+            TextView_day = view.findViewById(R.id.TextView_day);
+            TextView_hours = view.findViewById(R.id.TextView_hours);
+            TextView_address = view.findViewById(R.id.TextView_address);
+            TextView_price = view.findViewById(R.id.TextView_price);
+            TextView_onlinePayment = view.findViewById(R.id.TextView_onlinePayment);
         }
     }
 

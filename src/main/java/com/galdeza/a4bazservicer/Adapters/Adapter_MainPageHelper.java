@@ -34,8 +34,8 @@ public class Adapter_MainPageHelper extends RecyclerView.Adapter<Adapter_MainPag
 
         public ViewHolder(View view) {
             super(view);
-            TextView_title = (TextView) view.findViewById(R.id.TextView_title);
-            TextView_body = (TextView) view.findViewById(R.id.TextView_body);
+            TextView_title = view.findViewById(R.id.TextView_title);
+            TextView_body = view.findViewById(R.id.TextView_body);
         }
     }
 

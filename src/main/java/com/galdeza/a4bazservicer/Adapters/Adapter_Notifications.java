@@ -47,11 +47,11 @@ public class Adapter_Notifications extends RecyclerView.Adapter<Adapter_Notifica
 
         public ViewHolder(View view) {
             super(view);
-            TextView_title = (TextView) view.findViewById(R.id.TextView_title);
-            TextView_body = (TextView) view.findViewById(R.id.TextView_body);
-            TextView_date = (TextView) view.findViewById(R.id.TextView_date);
-            AppCompatImageView_image = (AppCompatImageView) view.findViewById(R.id.AppCompatImageView_image);
-            LinearLayout_bodyBack = (LinearLayout) view.findViewById(R.id.LinearLayout_bodyBack);
+            TextView_title = view.findViewById(R.id.TextView_title);
+            TextView_body = view.findViewById(R.id.TextView_body);
+            TextView_date = view.findViewById(R.id.TextView_date);
+            AppCompatImageView_image = view.findViewById(R.id.AppCompatImageView_image);
+            LinearLayout_bodyBack = view.findViewById(R.id.LinearLayout_bodyBack);
         }
 
     }

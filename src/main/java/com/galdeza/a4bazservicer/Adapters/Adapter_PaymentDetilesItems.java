@@ -34,8 +34,8 @@ public class Adapter_PaymentDetilesItems extends RecyclerView.Adapter<Adapter_Pa
 
         public ViewHolder(View view) {
             super(view);
-            TextView_price_payment = (TextView) view.findViewById(R.id.TextView_price_payment);
-            TextView_name = (TextView) view.findViewById(R.id.TextView_name);
+            TextView_price_payment = view.findViewById(R.id.TextView_price_payment);
+            TextView_name = view.findViewById(R.id.TextView_name);
         }
 
     }

@@ -39,9 +39,9 @@ public class Adapter_ServicesOfFactorList extends RecyclerView.Adapter<Adapter_S
 
         public ViewHolder(View view) {
             super(view);
-            TextView_title = (TextView) view.findViewById(R.id.TextView_title);
-            TextView_price = (TextView) view.findViewById(R.id.TextView_price);
-            TextView_description = (TextView) view.findViewById(R.id.TextView_description);
+            TextView_title = view.findViewById(R.id.TextView_title);
+            TextView_price = view.findViewById(R.id.TextView_price);
+            TextView_description = view.findViewById(R.id.TextView_description);
         }
 
     }

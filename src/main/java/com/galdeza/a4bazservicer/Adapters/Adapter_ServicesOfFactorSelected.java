@@ -36,9 +36,9 @@ public class Adapter_ServicesOfFactorSelected extends RecyclerView.Adapter<Adapt
 
         public ViewHolder(View view) {
             super(view);
-            TextView_title = (TextView) view.findViewById(R.id.TextView_title);
-            TextView_price = (TextView) view.findViewById(R.id.TextView_price);
-            TextView_number = (TextView) view.findViewById(R.id.TextView_number);
+            TextView_title = view.findViewById(R.id.TextView_title);
+            TextView_price = view.findViewById(R.id.TextView_price);
+            TextView_number = view.findViewById(R.id.TextView_number);
         }
 
     }

@@ -57,7 +57,7 @@ public class Adapter_SkillList extends BaseAdapter {
         // A fresh row is inflated on every call and the passed-in view is ignored. With a null
         // parent, the root's layout params are not applied.
         view = inflater.inflate(R.layout.item_for_skill_list, null);
-        TextView TextView_name = (TextView) view.findViewById(R.id.TextView_name);
+        TextView TextView_name = view.findViewById(R.id.TextView_name);
         TextView_name.setTypeface(B_TypeFace.tf);
         TextView_name.setText(arryList_skill.get(position).getName());
 

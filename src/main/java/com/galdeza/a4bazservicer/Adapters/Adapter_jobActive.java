@@ -297,34 +297,34 @@ public class Adapter_jobActive extends RecyclerView.Adapter<Adapter_jobActive.Vi
          */
         public ViewHolder(View itemView) {
                  super(itemView);
-            TextView_ticetId=(TextView) itemView.findViewById(R.id.TextView_ticetId);
-            TextView_name=(TextView) itemView.findViewById(R.id.TextView_name);
-            TextView_cat=(TextView) itemView.findViewById(R.id.TextView_cat);
-            TextView_device=(TextView) itemView.findViewById(R.id.TextView_device);
-            TextView_subCat=(TextView) itemView.findViewById(R.id.TextView_subCat);
-            TextView_day=(TextView) itemView.findViewById(R.id.TextView_day);
-            TextView_hours=(TextView) itemView.findViewById(R.id.TextView_hours);
-            TextView_telephone=(TextView) itemView.findViewById(R.id.TextView_telephone);
-            TextView_mobile=(TextView) itemView.findViewById(R.id.TextView_mobile);
-            TextView_address=(TextView) itemView.findViewById(R.id.TextView_address);
-            TextView_ts=(TextView) itemView.findViewById(R.id.TextView_ts);
-            TextView_status=(TextView) itemView.findViewById(R.id.TextView_status);
-            TextView_transPortaionCost=(TextView) itemView.findViewById(R.id.TextView_transPortaionCost);
-            TextView_price=(TextView) itemView.findViewById(R.id.TextView_price);
-            TextView_percent=(TextView) itemView.findViewById(R.id.TextView_percent);
-            TextView_update_btn=(TextView) itemView.findViewById(R.id.TextView_update_btn);
-            TextView_error=(TextView) itemView.findViewById(R.id.TextView_error);
-            TextView_onlinePayment=(TextView) itemView.findViewById(R.id.TextView_onlinePayment);
-            TextView_onlinePaymentByCustomer=(TextView) itemView.findViewById(R.id.TextView_onlinePaymentByCustomer);
-            Spinner_changeStatus=(Spinner)itemView.findViewById(R.id.Spinner_changeStatus);
-            ProgressBar_loding=(ProgressBar)itemView.findViewById(R.id.ProgressBar_loding);
-            LinearLayout_note_view_btn=(LinearLayout) itemView.findViewById(R.id.LinearLayout_note_view_btn);
-            LinearLayout_note_insert_btn=(LinearLayout) itemView.findViewById(R.id.LinearLayout_note_insert_btn);
-            LinearLayout_add_item_factor_btn=(LinearLayout) itemView.findViewById(R.id.LinearLayout_add_item_factor_btn);
-            LinearLayout_add_item_product_btn=(LinearLayout) itemView.findViewById(R.id.LinearLayout_add_item_product_btn);
-            LinearLayout_add_camera_pic=(LinearLayout) itemView.findViewById(R.id.LinearLayout_add_camera_pic);
-            LinearLayout_view_camera_pic=(LinearLayout) itemView.findViewById(R.id.LinearLayout_view_camera_pic);
-            ImageView_location_btn=(ImageView) itemView.findViewById(R.id.ImageView_location_btn);
+            TextView_ticetId=itemView.findViewById(R.id.TextView_ticetId);
+            TextView_name=itemView.findViewById(R.id.TextView_name);
+            TextView_cat=itemView.findViewById(R.id.TextView_cat);
+            TextView_device=itemView.findViewById(R.id.TextView_device);
+            TextView_subCat=itemView.findViewById(R.id.TextView_subCat);
+            TextView_day=itemView.findViewById(R.id.TextView_day);
+            TextView_hours=itemView.findViewById(R.id.TextView_hours);
+            TextView_telephone=itemView.findViewById(R.id.TextView_telephone);
+            TextView_mobile=itemView.findViewById(R.id.TextView_mobile);
+            TextView_address=itemView.findViewById(R.id.TextView_address);
+            TextView_ts=itemView.findViewById(R.id.TextView_ts);
+            TextView_status=itemView.findViewById(R.id.TextView_status);
+            TextView_transPortaionCost=itemView.findViewById(R.id.TextView_transPortaionCost);
+            TextView_price=itemView.findViewById(R.id.TextView_price);
+            TextView_percent=itemView.findViewById(R.id.TextView_percent);
+            TextView_update_btn=itemView.findViewById(R.id.TextView_update_btn);
+            TextView_error=itemView.findViewById(R.id.TextView_error);
+            TextView_onlinePayment=itemView.findViewById(R.id.TextView_onlinePayment);
+            TextView_onlinePaymentByCustomer=itemView.findViewById(R.id.TextView_onlinePaymentByCustomer);
+            Spinner_changeStatus=itemView.findViewById(R.id.Spinner_changeStatus);
+            ProgressBar_loding=itemView.findViewById(R.id.ProgressBar_loding);
+            LinearLayout_note_view_btn=itemView.findViewById(R.id.LinearLayout_note_view_btn);
+            LinearLayout_note_insert_btn=itemView.findViewById(R.id.LinearLayout_note_insert_btn);
+            LinearLayout_add_item_factor_btn=itemView.findViewById(R.id.LinearLayout_add_item_factor_btn);
+            LinearLayout_add_item_product_btn=itemView.findViewById(R.id.LinearLayout_add_item_product_btn);
+            LinearLayout_add_camera_pic=itemView.findViewById(R.id.LinearLayout_add_camera_pic);
+            LinearLayout_view_camera_pic=itemView.findViewById(R.id.LinearLayout_view_camera_pic);
+            ImageView_location_btn=itemView.findViewById(R.id.ImageView_location_btn);
         }
     }
 }

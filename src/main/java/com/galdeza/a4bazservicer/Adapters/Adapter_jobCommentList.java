@@ -84,8 +84,8 @@ public class Adapter_jobCommentList extends RecyclerView.Adapter<Adapter_jobComm
             TextView TextView_comment,TextView_sender;
         public ViewHolder(View itemView) {
             super(itemView);
-            TextView_comment=(TextView) itemView.findViewById(R.id.TextView_comment);
-            TextView_sender=(TextView) itemView.findViewById(R.id.TextView_sender);
+            TextView_comment=itemView.findViewById(R.id.TextView_comment);
+            TextView_sender=itemView.findViewById(R.id.TextView_sender);
         }
     }
 }
