@@ -113,10 +113,10 @@ public class Adapter_Chart_Income extends RecyclerView.Adapter<Adapter_Chart_Inc
 
         }else if(Integer.parseInt(arrayList.get(position).getPrice())<maxVal)
         {
-            // For example, with heightChartItem 150, a price of 300 and a maxVal of 600, mm =
+            // For example, with heightChartItem 150, a price of 300 and a maxVal of 600, columnHeight =
             // 150*300/600 = 75.
-            float mm=heightChartItem*(Integer.parseInt(arrayList.get(position).getPrice()))/maxVal;
-            setViewHeight(holder.LinearLayout_culomChart, 171, (int) mm);
+            float columnHeight=heightChartItem*(Integer.parseInt(arrayList.get(position).getPrice()))/maxVal;
+            setViewHeight(holder.LinearLayout_culomChart, 171, (int) columnHeight);
         }
 
     }

@@ -210,8 +210,8 @@ public class Adapter_jobActive extends RecyclerView.Adapter<Adapter_jobActive.Vi
                     // already names this row when the camera starts. Any failure is only printed
                     // and leaves the static set.
                     JobActive.tiketidForUploadImage=arrayList.get(position).getTicketid(); // اجرای دوربین برای گرفتن تصویر برای این کار
-                    B_CameraAction b = new B_CameraAction(activity);
-                    b.RunCamera(arrayList.get(position).getTicketid());
+                    B_CameraAction cameraAction = new B_CameraAction(activity);
+                    cameraAction.RunCamera(arrayList.get(position).getTicketid());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
