@@ -177,11 +177,11 @@ public class Adapter_productBuyPrice extends RecyclerView.Adapter<Adapter_produc
             requestForGetJson = new StringRequest(Request.Method.POST, url + serviceName, response_voroodie_3vom(viewHolder), response_error_voroodie_4om()) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<String, String>();
+                    Map<String, String> headers = new HashMap<String, String>();
                     // Volley calls getHeaders when sending, so it reads the static token at that
                     // moment, not at construction.
-                    params.put(activity.getString(R.string.api_token_header), UserInformation.IpToken);
-                    return params;
+                    headers.put(activity.getString(R.string.api_token_header), UserInformation.IpToken);
+                    return headers;
                 }
 
                 @Override
