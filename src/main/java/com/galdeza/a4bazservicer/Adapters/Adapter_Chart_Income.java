@@ -70,10 +70,10 @@ public class Adapter_Chart_Income extends RecyclerView.Adapter<Adapter_Chart_Inc
         public ViewHolder(View v)
         {
             super(v);
-            TextView_valueTop =(TextView)v.findViewById(R.id.TextView_valueTop);
-            TextView_label =(TextView)v.findViewById(R.id.TextView_label);
+            TextView_valueTop =v.findViewById(R.id.TextView_valueTop);
+            TextView_label =v.findViewById(R.id.TextView_label);
 
-            LinearLayout_culomChart=(LinearLayout)v.findViewById(R.id.LinearLayout_culomChart);
+            LinearLayout_culomChart=v.findViewById(R.id.LinearLayout_culomChart);
 
         }
 
@@ -113,10 +113,10 @@ public class Adapter_Chart_Income extends RecyclerView.Adapter<Adapter_Chart_Inc
 
         }else if(Integer.parseInt(arrayList.get(position).getPrice())<maxVal)
         {
-            // For example, with heightChartItem 150, a price of 300 and a maxVal of 600, mm =
+            // For example, with heightChartItem 150, a price of 300 and a maxVal of 600, columnHeight =
             // 150*300/600 = 75.
-            float mm=heightChartItem*(Integer.parseInt(arrayList.get(position).getPrice()))/maxVal;
-            setViewHeight(holder.LinearLayout_culomChart, 171, (int) mm);
+            float columnHeight=heightChartItem*(Integer.parseInt(arrayList.get(position).getPrice()))/maxVal;
+            setViewHeight(holder.LinearLayout_culomChart, 171, (int) columnHeight);
         }
 
     }
