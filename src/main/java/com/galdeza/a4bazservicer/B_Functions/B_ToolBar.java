@@ -22,6 +22,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.toolbox.StringRequest;
@@ -117,8 +118,7 @@ public class B_ToolBar extends AppCompatActivity {
         gridView_list_drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 B_ToolBar.this.selectItemFromDrwerList(context, position);
-                // 8388613 is Gravity.END, so the drawer sits on the end side.
-                drawer.closeDrawer(8388613);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
     }
@@ -215,11 +215,11 @@ public class B_ToolBar extends AppCompatActivity {
                 if (activity instanceof AllJobs) {
                     ((AllJobs) activity).LinearLayout_showSearchBox.setVisibility(View.VISIBLE);
                     break;
-                } else if (drawer.isDrawerOpen(8388613)) {
-                    drawer.closeDrawer(8388613);
+                } else if (drawer.isDrawerOpen(GravityCompat.END)) {
+                    drawer.closeDrawer(GravityCompat.END);
                     break;
                 } else {
-                    drawer.openDrawer(8388613);
+                    drawer.openDrawer(GravityCompat.END);
                     break;
                 }
             case R.id.menu_back:
@@ -277,8 +277,7 @@ public class B_ToolBar extends AppCompatActivity {
                     break;
             }
         } else if (levlveID < 6 && position >= 0 && position <= 3) {
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, context.getString(R.string.dontAccess), 1).show();
+            Toast.makeText(context, context.getString(R.string.dontAccess), Toast.LENGTH_LONG).show();
         }
         // Reached at every level. Positions 0–3 fall to default here, so they are never handled
         // twice.
