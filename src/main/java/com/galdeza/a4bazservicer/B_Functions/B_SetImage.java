@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Loads an image URL into an AppCompatImageView through the shared Universal Image Loader
  * singleton.
  */
-public class B_SetImage_______ {
+public class B_SetImage {
 
     AppCompatImageView AppCompatImageView_imageViwe;
     public ImageLoader imageLoader = ImageLoader.getInstance();
@@ -24,7 +24,7 @@ public class B_SetImage_______ {
     boolean catchImage = true;
     ImageLoadingListener animateFirstListener;
 
-    public B_SetImage_______(AppCompatImageView AppCompatImageView_imageViwe, String urlImage, Context context, boolean catchImage) {
+    public B_SetImage(AppCompatImageView AppCompatImageView_imageViwe, String urlImage, Context context, boolean catchImage) {
         // Any failure, including a null context, is only logged.
         try {
 
