@@ -91,12 +91,12 @@ public class B_ToolBar extends AppCompatActivity {
         this.activity = (Activity) activity;
         // The views are looked up by fixed IDs in the activity's own layout, so that layout must
         // contain toolbar, GridView_list_drawer and TextView_toolbarTitle.
-        final Toolbar toolbar2 = (Toolbar) ((Activity) activity).findViewById(R.id.toolbar);
+        final Toolbar actionBarToolbar = (Toolbar) ((Activity) activity).findViewById(R.id.toolbar);
         final GridView gridView_list_drawer = (GridView) ((Activity) activity).findViewById(R.id.GridView_list_drawer);
         final LinearLayout linearLayout_mainView = (LinearLayout) ((Activity) activity).findViewById(R.id.LinearLayout_mainView);
         final TextView TextView_toolbarTitle = (TextView) ((Activity) activity).findViewById(R.id.TextView_toolbarTitle);
         GlobalValue.setPreferences(activity);
-        activity.setSupportActionBar(toolbar2);
+        activity.setSupportActionBar(actionBarToolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         activity.getSupportActionBar().setHomeButtonEnabled(true);
         activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
@@ -105,9 +105,9 @@ public class B_ToolBar extends AppCompatActivity {
         // AllJobs gets a search icon because its home button opens the search box instead of the
         // drawer.
         if (activity instanceof AllJobs) {
-            toolbar2.setNavigationIcon(R.drawable.new_a_menu_search);
+            actionBarToolbar.setNavigationIcon(R.drawable.new_a_menu_search);
         } else {
-            toolbar2.setNavigationIcon(R.drawable.new_a_menu_open_drawale);
+            actionBarToolbar.setNavigationIcon(R.drawable.new_a_menu_open_drawale);
         }
         this.adapterMenuDrwer = new MyAdapter(activity);
         gridView_list_drawer.setAdapter(this.adapterMenuDrwer);
@@ -126,10 +126,10 @@ public class B_ToolBar extends AppCompatActivity {
 
     public void CreatToolBar_widthoutDrawerMenu(final AppCompatActivity activity, Toolbar toolbarMain, String title) {
         this.activity = (Activity) activity;
-        final Toolbar toolbar2 = (Toolbar) ((Activity) activity).findViewById(R.id.toolbar);
+        final Toolbar actionBarToolbar = (Toolbar) ((Activity) activity).findViewById(R.id.toolbar);
         final TextView TextView_toolbarTitle = (TextView) ((Activity) activity).findViewById(R.id.TextView_toolbarTitle);
         GlobalValue.setPreferences(activity);
-        activity.setSupportActionBar(toolbar2);
+        activity.setSupportActionBar(actionBarToolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         activity.getSupportActionBar().setHomeButtonEnabled(false);
         activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
@@ -261,19 +261,19 @@ public class B_ToolBar extends AppCompatActivity {
                     context.startActivity(intent);
                     break;
                 case 1:
-                    Intent intent2 = new Intent(context, ReportCredit_1.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    Intent creditIntent = new Intent(context, ReportCredit_1.class);
+                    creditIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(creditIntent);
                     break;
                 case 2:
-                    Intent intent5 = new Intent(context, ShareReferCode.class);
-                    intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent5);
+                    Intent shareReferCodeIntent = new Intent(context, ShareReferCode.class);
+                    shareReferCodeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(shareReferCodeIntent);
                     break;
                 case 3:
-                    Intent intent8 = new Intent(context, ActionListOnServices.class);
-                    intent8.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent8);
+                    Intent servicesIntent = new Intent(context, ActionListOnServices.class);
+                    servicesIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(servicesIntent);
                     break;
             }
         } else if (levlveID < 6 && position >= 0 && position <= 3) {
@@ -284,20 +284,20 @@ public class B_ToolBar extends AppCompatActivity {
         switch (position) {
             case 4:
 
-                Intent intent3 = new Intent(context, MainPageHelper.class);
-                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent3);
+                Intent helpIntent = new Intent(context, MainPageHelper.class);
+                helpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(helpIntent);
                 return;
             case 5:
-                Intent intent6 = new Intent(context, SubmitRefrencCode.class);
-                intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent6);
+                Intent referCodeIntent = new Intent(context, SubmitRefrencCode.class);
+                referCodeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(referCodeIntent);
                 return;
             case 6:
 
                 // A one-element array lets the callback below replace the Intent, because a
                 // captured local must be effectively final.
-                final Intent[] intent10 = new Intent[]{new Intent(context, PopupServiceList.class)};
+                final Intent[] popupIntent = new Intent[]{new Intent(context, PopupServiceList.class)};
                 // Acts as a toggle. If a test offer is active, confirming clears all three test
                 // flags. Otherwise, confirming opens PopupServiceList with isTestOffer set.
                 if (PopupServiceList.isTestOffer) {
@@ -312,7 +312,7 @@ public class B_ToolBar extends AppCompatActivity {
                         }
 
                         @Override
-                        public void selectItem(int path) {
+                        public void selectItem(int item) {
 
                         }
                     });
@@ -322,15 +322,15 @@ public class B_ToolBar extends AppCompatActivity {
                         @Override
                         public void isTrue(Boolean flag) {
                             if (flag) {
-                                intent10[0] = new Intent(context, PopupServiceList.class);
-                                intent10[0].putExtra("isTestOffer", true);
-                                intent10[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent10[0]);
+                                popupIntent[0] = new Intent(context, PopupServiceList.class);
+                                popupIntent[0].putExtra("isTestOffer", true);
+                                popupIntent[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(popupIntent[0]);
                             }
                         }
 
                         @Override
-                        public void selectItem(int path) {
+                        public void selectItem(int item) {
 
                         }
                     });
@@ -346,7 +346,7 @@ public class B_ToolBar extends AppCompatActivity {
                     }
 
                     @Override
-                    public void selectItem(int path) {
+                    public void selectItem(int item) {
 
                     }
                 });
@@ -406,12 +406,12 @@ public class B_ToolBar extends AppCompatActivity {
             if (position == 0) {
                 convertView = inflater.inflate(R.layout.item_for_drwer_menu_profile, null);
                 TextView menuName = convertView.findViewById(R.id.TextView_menuName);
-                TextView menuEmail = convertView.findViewById(R.id.TextView_referCode);
-                TextView menuEmail2 = convertView.findViewById(R.id.TextView_menuEmail);
+                TextView menuReferCode = convertView.findViewById(R.id.TextView_referCode);
+                TextView menuEmail = convertView.findViewById(R.id.TextView_menuEmail);
                 CircleImageView menuIcon = convertView.findViewById(R.id.CircleImageView_menuIcon);
                 menuName.setText(UserInformation.Name + " " + UserInformation.Family);
-                menuEmail2.setText(UserInformation.Email);
-                menuEmail.setText(UserInformation.UserReferCode);
+                menuEmail.setText(UserInformation.Email);
+                menuReferCode.setText(UserInformation.UserReferCode);
                 new B_Set_ImageView(menuIcon, UserInformation.Avatar, context, true);
             } else if (position == 1) {
                 convertView = inflater.inflate(R.layout.item_for_drwer_menu_special, null);
