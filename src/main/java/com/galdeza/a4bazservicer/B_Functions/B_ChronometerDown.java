@@ -50,7 +50,7 @@ public class B_ChronometerDown {
             mint[0] = sec[0];
         }
 
-        final String dd = setMin[0] == 0 ? "00" : (String.valueOf(setMin[0]).length() == 1) ? "0" + setMin[0] : String.valueOf(setMin[0]);
+        final String minuteText = setMin[0] == 0 ? "00" : (String.valueOf(setMin[0]).length() == 1) ? "0" + setMin[0] : String.valueOf(setMin[0]);
 
         Log.i("ffff_1", time + "");
         Log.i("ffff_2", mint[0] + "");
@@ -58,16 +58,16 @@ public class B_ChronometerDown {
 
         timerSecond = new CountDownTimer(mint[0], stepTimerSecond) {
             @Override
-            public void onTick(long l) {
-                long x = l / stepTimerSecond;
-                Log.i("timer_ffff", l + "_" + x);
+            public void onTick(long millisUntilFinished) {
+                long secondsLeft = millisUntilFinished / stepTimerSecond;
+                Log.i("timer_ffff", millisUntilFinished + "_" + secondsLeft);
                 // Only zero is padded; other seconds show as "5", not "05".
-                if (x == 0) {
+                if (secondsLeft == 0) {
                     TextView_chronometer_second.setText("00");
                 } else {
-                    TextView_chronometer_second.setText(String.valueOf(x));
+                    TextView_chronometer_second.setText(String.valueOf(secondsLeft));
                 }
-                TextView_chronometer_min.setText(dd);
+                TextView_chronometer_min.setText(minuteText);
             }
 
             @Override
