@@ -199,10 +199,10 @@ public class B_AlertDialogManager extends Activity {
         final int[] singelItelSelected = {0};
         try {
             View view = LayoutInflater.from(activity).inflate(R.layout.custom_material_dialobox, null, false);
-            TextView t_title = (TextView) view.findViewById(R.id.dialogTitle);
-            TextView t_massage = (TextView) view.findViewById(R.id.dialogMessage);
-            TextView t_acceptBtn = (TextView) view.findViewById(R.id.TextView_dialogAcceptBtn);
-            TextView t_cancleBtn = (TextView) view.findViewById(R.id.TextView_dialogCancleBtn);
+            TextView t_title = view.findViewById(R.id.dialogTitle);
+            TextView t_massage = view.findViewById(R.id.dialogMessage);
+            TextView t_acceptBtn = view.findViewById(R.id.TextView_dialogAcceptBtn);
+            TextView t_cancleBtn = view.findViewById(R.id.TextView_dialogCancleBtn);
             TextView_dialogAcceptBtn = t_acceptBtn;
             TextView_dialogCancleBtn = t_cancleBtn;
             t_cancleBtn.setVisibility(View.VISIBLE);
@@ -253,10 +253,10 @@ public class B_AlertDialogManager extends Activity {
     private static AlertDialog CustomMaterialAlertDialog(final Activity activity, String title, String massage, String stringIDButton, String stringCancleButton, boolean isCancel) {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.custom_material_dialobox, null, false);
-        TextView t_title = (TextView) view.findViewById(R.id.dialogTitle);
-        TextView t_massage = (TextView) view.findViewById(R.id.dialogMessage);
-        TextView t_acceptBtn = (TextView) view.findViewById(R.id.TextView_dialogAcceptBtn);
-        TextView t_cancleBtn = (TextView) view.findViewById(R.id.TextView_dialogCancleBtn);
+        TextView t_title = view.findViewById(R.id.dialogTitle);
+        TextView t_massage = view.findViewById(R.id.dialogMessage);
+        TextView t_acceptBtn = view.findViewById(R.id.TextView_dialogAcceptBtn);
+        TextView t_cancleBtn = view.findViewById(R.id.TextView_dialogCancleBtn);
         TextView_dialogAcceptBtn = t_acceptBtn;
         TextView_dialogCancleBtn = t_cancleBtn;
 

@@ -88,13 +88,13 @@ public class B_ToolBar extends AppCompatActivity {
     public void CreatToolBar(final AppCompatActivity activity, final Toolbar toolbar, final DrawerLayout drawer, GridView drawerList, String title, final LinearLayout mainLayout, ActionBarDrawerToggle drawerToggle) {
         final Context context = activity;
         // Must run before any drawer item 6 or 7 is chosen, because those dialogs use this field.
-        this.activity = (Activity) activity;
+        this.activity = activity;
         // The views are looked up by fixed IDs in the activity's own layout, so that layout must
         // contain toolbar, GridView_list_drawer and TextView_toolbarTitle.
-        final Toolbar actionBarToolbar = (Toolbar) ((Activity) activity).findViewById(R.id.toolbar);
-        final GridView gridView_list_drawer = (GridView) ((Activity) activity).findViewById(R.id.GridView_list_drawer);
-        final LinearLayout linearLayout_mainView = (LinearLayout) ((Activity) activity).findViewById(R.id.LinearLayout_mainView);
-        final TextView TextView_toolbarTitle = (TextView) ((Activity) activity).findViewById(R.id.TextView_toolbarTitle);
+        final Toolbar actionBarToolbar = activity.findViewById(R.id.toolbar);
+        final GridView gridView_list_drawer = activity.findViewById(R.id.GridView_list_drawer);
+        final LinearLayout linearLayout_mainView = activity.findViewById(R.id.LinearLayout_mainView);
+        final TextView TextView_toolbarTitle = activity.findViewById(R.id.TextView_toolbarTitle);
         GlobalValue.setPreferences(activity);
         activity.setSupportActionBar(actionBarToolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -125,9 +125,9 @@ public class B_ToolBar extends AppCompatActivity {
 
 
     public void CreatToolBar_widthoutDrawerMenu(final AppCompatActivity activity, Toolbar toolbarMain, String title) {
-        this.activity = (Activity) activity;
-        final Toolbar actionBarToolbar = (Toolbar) ((Activity) activity).findViewById(R.id.toolbar);
-        final TextView TextView_toolbarTitle = (TextView) ((Activity) activity).findViewById(R.id.TextView_toolbarTitle);
+        this.activity = activity;
+        final Toolbar actionBarToolbar = activity.findViewById(R.id.toolbar);
+        final TextView TextView_toolbarTitle = activity.findViewById(R.id.TextView_toolbarTitle);
         GlobalValue.setPreferences(activity);
         activity.setSupportActionBar(actionBarToolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -151,8 +151,8 @@ public class B_ToolBar extends AppCompatActivity {
         try {
             MenuItem item = menu.findItem(R.id.menu_notification);
             item.setActionView(R.layout.item_numbric_menu_notification);
-            LinearLayout LinearLayout_notification = (LinearLayout) item.getActionView().findViewById(R.id.notificationNumber);
-            TextView notificationNumber = (TextView) item.getActionView().findViewById(R.id.hotlist_hot);
+            LinearLayout LinearLayout_notification = item.getActionView().findViewById(R.id.notificationNumber);
+            TextView notificationNumber = item.getActionView().findViewById(R.id.hotlist_hot);
             // The count is read once, now. Later changes to the notification list show only if
             // updateCount is called again.
             updateCount((NumberOfNotification()), notificationNumber);
@@ -448,7 +448,7 @@ public class B_ToolBar extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
     }
 }

@@ -587,7 +587,7 @@ public class GlobalValue {
             {
                 if (String.valueOf( jsonObject.getString("lat")).equals("") || String.valueOf(jsonObject.getString("lat")).equals("null"))//اگر و بلید بک مقدار نال یا خالی در آدرس ارسال کند، پر فرض خالی است
                 {
-                    globalValu_user.setLat_Address((double) 0);
+                    globalValu_user.setLat_Address(0);
                 }
                 else
                 {
@@ -597,7 +597,7 @@ public class GlobalValue {
             }
             else
             {
-                globalValu_user.setLat_Address((double) 0);
+                globalValu_user.setLat_Address(0);
             }
 
 
@@ -613,7 +613,7 @@ public class GlobalValue {
             {
                 if (String.valueOf( jsonObject.getString("lng")).equals("") || String.valueOf( jsonObject.getString("lng")).equals("null"))//اگر و بلید بک مقدار نال یا خالی در آدرس ارسال کند، پر فرض خالی است
                 {
-                    globalValu_user.setLng_Address((double) 0);
+                    globalValu_user.setLng_Address(0);
                 }
                 else
                 {
@@ -623,7 +623,7 @@ public class GlobalValue {
             }
             else
             {
-                globalValu_user.setLng_Address((double) 0);
+                globalValu_user.setLng_Address(0);
             }
 
 

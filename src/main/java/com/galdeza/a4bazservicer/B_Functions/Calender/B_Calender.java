@@ -46,15 +46,15 @@ DefindeWidget();
 
  private void DefindeWidget() {
 
-   LinearLayout_jalaliCalender=(LinearLayout)activity.findViewById(R.id.LinearLayout_jalaliCalender);
-   TextView_title=(TextView)activity.findViewById(R.id.TextView_title);
-   TextView_cancel_btn=(TextView)activity.findViewById(R.id.TextView_cancel);
-   TextView_preview=(TextView)activity.findViewById(R.id.TextView_preview);
-   TextView_select_btn=(TextView)activity.findViewById(R.id.TextView_select);
+   LinearLayout_jalaliCalender=activity.findViewById(R.id.LinearLayout_jalaliCalender);
+   TextView_title=activity.findViewById(R.id.TextView_title);
+   TextView_cancel_btn=activity.findViewById(R.id.TextView_cancel);
+   TextView_preview=activity.findViewById(R.id.TextView_preview);
+   TextView_select_btn=activity.findViewById(R.id.TextView_select);
 
-   Spinner_day=(Spinner)activity.findViewById(R.id.Spinner_day);
-   Spinner_month=(Spinner)activity.findViewById(R.id.Spinner_month);
-   Spinner_year=(Spinner)activity.findViewById(R.id.Spinner_year);
+   Spinner_day=activity.findViewById(R.id.Spinner_day);
+   Spinner_month=activity.findViewById(R.id.Spinner_month);
+   Spinner_year=activity.findViewById(R.id.Spinner_year);
    // Must run after the spinner lookups above, since it fills and wires those spinners.
    AddSpinner();
 
