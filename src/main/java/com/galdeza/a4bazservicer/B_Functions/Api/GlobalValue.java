@@ -170,7 +170,7 @@ public class GlobalValue {
         PackageManager packageManager = activity.getPackageManager();
         try {
             ActivityInfo info = packageManager.getActivityInfo(activity.getComponentName(), 0);
-            String str_activityName = info.name;
+            String activityName = info.name;
             Log.e("app", "Activity name:" + info.name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
