@@ -22,6 +22,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.toolbox.StringRequest;
@@ -87,15 +88,15 @@ public class B_ToolBar extends AppCompatActivity {
     public void CreatToolBar(final AppCompatActivity activity, final Toolbar toolbar, final DrawerLayout drawer, GridView drawerList, String title, final LinearLayout mainLayout, ActionBarDrawerToggle drawerToggle) {
         final Context context = activity;
         // Must run before any drawer item 6 or 7 is chosen, because those dialogs use this field.
-        this.activity = (Activity) activity;
+        this.activity = activity;
         // The views are looked up by fixed IDs in the activity's own layout, so that layout must
         // contain toolbar, GridView_list_drawer and TextView_toolbarTitle.
-        final Toolbar toolbar2 = (Toolbar) ((Activity) activity).findViewById(R.id.toolbar);
-        final GridView gridView_list_drawer = (GridView) ((Activity) activity).findViewById(R.id.GridView_list_drawer);
-        final LinearLayout linearLayout_mainView = (LinearLayout) ((Activity) activity).findViewById(R.id.LinearLayout_mainView);
-        final TextView TextView_toolbarTitle = (TextView) ((Activity) activity).findViewById(R.id.TextView_toolbarTitle);
+        final Toolbar actionBarToolbar = activity.findViewById(R.id.toolbar);
+        final GridView gridView_list_drawer = activity.findViewById(R.id.GridView_list_drawer);
+        final LinearLayout linearLayout_mainView = activity.findViewById(R.id.LinearLayout_mainView);
+        final TextView TextView_toolbarTitle = activity.findViewById(R.id.TextView_toolbarTitle);
         GlobalValue.setPreferences(activity);
-        activity.setSupportActionBar(toolbar2);
+        activity.setSupportActionBar(actionBarToolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         activity.getSupportActionBar().setHomeButtonEnabled(true);
         activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
@@ -104,9 +105,9 @@ public class B_ToolBar extends AppCompatActivity {
         // AllJobs gets a search icon because its home button opens the search box instead of the
         // drawer.
         if (activity instanceof AllJobs) {
-            toolbar2.setNavigationIcon(R.drawable.new_a_menu_search);
+            actionBarToolbar.setNavigationIcon(R.drawable.new_a_menu_search);
         } else {
-            toolbar2.setNavigationIcon(R.drawable.new_a_menu_open_drawale);
+            actionBarToolbar.setNavigationIcon(R.drawable.new_a_menu_open_drawale);
         }
         this.adapterMenuDrwer = new MyAdapter(activity);
         gridView_list_drawer.setAdapter(this.adapterMenuDrwer);
@@ -117,19 +118,18 @@ public class B_ToolBar extends AppCompatActivity {
         gridView_list_drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 B_ToolBar.this.selectItemFromDrwerList(context, position);
-                // 8388613 is Gravity.END, so the drawer sits on the end side.
-                drawer.closeDrawer(8388613);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
     }
 
 
     public void CreatToolBar_widthoutDrawerMenu(final AppCompatActivity activity, Toolbar toolbarMain, String title) {
-        this.activity = (Activity) activity;
-        final Toolbar toolbar2 = (Toolbar) ((Activity) activity).findViewById(R.id.toolbar);
-        final TextView TextView_toolbarTitle = (TextView) ((Activity) activity).findViewById(R.id.TextView_toolbarTitle);
+        this.activity = activity;
+        final Toolbar actionBarToolbar = activity.findViewById(R.id.toolbar);
+        final TextView TextView_toolbarTitle = activity.findViewById(R.id.TextView_toolbarTitle);
         GlobalValue.setPreferences(activity);
-        activity.setSupportActionBar(toolbar2);
+        activity.setSupportActionBar(actionBarToolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         activity.getSupportActionBar().setHomeButtonEnabled(false);
         activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
@@ -151,8 +151,8 @@ public class B_ToolBar extends AppCompatActivity {
         try {
             MenuItem item = menu.findItem(R.id.menu_notification);
             item.setActionView(R.layout.item_numbric_menu_notification);
-            LinearLayout LinearLayout_notification = (LinearLayout) item.getActionView().findViewById(R.id.notificationNumber);
-            TextView notificationNumber = (TextView) item.getActionView().findViewById(R.id.hotlist_hot);
+            LinearLayout LinearLayout_notification = item.getActionView().findViewById(R.id.notificationNumber);
+            TextView notificationNumber = item.getActionView().findViewById(R.id.hotlist_hot);
             // The count is read once, now. Later changes to the notification list show only if
             // updateCount is called again.
             updateCount((NumberOfNotification()), notificationNumber);
@@ -215,11 +215,11 @@ public class B_ToolBar extends AppCompatActivity {
                 if (activity instanceof AllJobs) {
                     ((AllJobs) activity).LinearLayout_showSearchBox.setVisibility(View.VISIBLE);
                     break;
-                } else if (drawer.isDrawerOpen(8388613)) {
-                    drawer.closeDrawer(8388613);
+                } else if (drawer.isDrawerOpen(GravityCompat.END)) {
+                    drawer.closeDrawer(GravityCompat.END);
                     break;
                 } else {
-                    drawer.openDrawer(8388613);
+                    drawer.openDrawer(GravityCompat.END);
                     break;
                 }
             case R.id.menu_back:
@@ -261,44 +261,43 @@ public class B_ToolBar extends AppCompatActivity {
                     context.startActivity(intent);
                     break;
                 case 1:
-                    Intent intent2 = new Intent(context, ReportCredit_1.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    Intent creditIntent = new Intent(context, ReportCredit_1.class);
+                    creditIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(creditIntent);
                     break;
                 case 2:
-                    Intent intent5 = new Intent(context, ShareReferCode.class);
-                    intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent5);
+                    Intent shareReferCodeIntent = new Intent(context, ShareReferCode.class);
+                    shareReferCodeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(shareReferCodeIntent);
                     break;
                 case 3:
-                    Intent intent8 = new Intent(context, ActionListOnServices.class);
-                    intent8.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent8);
+                    Intent servicesIntent = new Intent(context, ActionListOnServices.class);
+                    servicesIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(servicesIntent);
                     break;
             }
         } else if (levlveID < 6 && position >= 0 && position <= 3) {
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, context.getString(R.string.dontAccess), 1).show();
+            Toast.makeText(context, context.getString(R.string.dontAccess), Toast.LENGTH_LONG).show();
         }
         // Reached at every level. Positions 0–3 fall to default here, so they are never handled
         // twice.
         switch (position) {
             case 4:
 
-                Intent intent3 = new Intent(context, MainPageHelper.class);
-                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent3);
+                Intent helpIntent = new Intent(context, MainPageHelper.class);
+                helpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(helpIntent);
                 return;
             case 5:
-                Intent intent6 = new Intent(context, SubmitRefrencCode.class);
-                intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent6);
+                Intent referCodeIntent = new Intent(context, SubmitRefrencCode.class);
+                referCodeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(referCodeIntent);
                 return;
             case 6:
 
                 // A one-element array lets the callback below replace the Intent, because a
                 // captured local must be effectively final.
-                final Intent[] intent10 = new Intent[]{new Intent(context, PopupServiceList.class)};
+                final Intent[] popupIntent = new Intent[]{new Intent(context, PopupServiceList.class)};
                 // Acts as a toggle. If a test offer is active, confirming clears all three test
                 // flags. Otherwise, confirming opens PopupServiceList with isTestOffer set.
                 if (PopupServiceList.isTestOffer) {
@@ -313,7 +312,7 @@ public class B_ToolBar extends AppCompatActivity {
                         }
 
                         @Override
-                        public void selectItem(int path) {
+                        public void selectItem(int item) {
 
                         }
                     });
@@ -323,15 +322,15 @@ public class B_ToolBar extends AppCompatActivity {
                         @Override
                         public void isTrue(Boolean flag) {
                             if (flag) {
-                                intent10[0] = new Intent(context, PopupServiceList.class);
-                                intent10[0].putExtra("isTestOffer", true);
-                                intent10[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent10[0]);
+                                popupIntent[0] = new Intent(context, PopupServiceList.class);
+                                popupIntent[0].putExtra("isTestOffer", true);
+                                popupIntent[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(popupIntent[0]);
                             }
                         }
 
                         @Override
-                        public void selectItem(int path) {
+                        public void selectItem(int item) {
 
                         }
                     });
@@ -347,7 +346,7 @@ public class B_ToolBar extends AppCompatActivity {
                     }
 
                     @Override
-                    public void selectItem(int path) {
+                    public void selectItem(int item) {
 
                     }
                 });
@@ -407,12 +406,12 @@ public class B_ToolBar extends AppCompatActivity {
             if (position == 0) {
                 convertView = inflater.inflate(R.layout.item_for_drwer_menu_profile, null);
                 TextView menuName = convertView.findViewById(R.id.TextView_menuName);
-                TextView menuEmail = convertView.findViewById(R.id.TextView_referCode);
-                TextView menuEmail2 = convertView.findViewById(R.id.TextView_menuEmail);
+                TextView menuReferCode = convertView.findViewById(R.id.TextView_referCode);
+                TextView menuEmail = convertView.findViewById(R.id.TextView_menuEmail);
                 CircleImageView menuIcon = convertView.findViewById(R.id.CircleImageView_menuIcon);
                 menuName.setText(UserInformation.Name + " " + UserInformation.Family);
-                menuEmail2.setText(UserInformation.Email);
-                menuEmail.setText(UserInformation.UserReferCode);
+                menuEmail.setText(UserInformation.Email);
+                menuReferCode.setText(UserInformation.UserReferCode);
                 new B_Set_ImageView(menuIcon, UserInformation.Avatar, context, true);
             } else if (position == 1) {
                 convertView = inflater.inflate(R.layout.item_for_drwer_menu_special, null);
@@ -449,7 +448,7 @@ public class B_ToolBar extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
     }
 }
