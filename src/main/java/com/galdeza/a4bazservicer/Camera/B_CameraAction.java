@@ -320,7 +320,7 @@ public class B_CameraAction
             else
             {
                 imageBitmap = Bitmap.createScaledBitmap(bmp, newWidth, newHighe, true);
-                if (Build.VERSION.SDK_INT < 12)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1)
                 {
                     imageBitmap.getRowBytes();
                     imageBitmap.getHeight();

@@ -57,7 +57,7 @@ public class HeartBeat {
      * These field initialisers run in order, and each listener's constructor replaces the shared
      * location and coordinates. After construction both hold the network listener's empty fix.
      */
-    LocationListener gps = new LocationListener("gps");
+    LocationListener gps = new LocationListener(LocationManager.GPS_PROVIDER);
     LocationListener network = new LocationListener(network_provider);
     /**
      * updateLocation relies on this order: index 0 is GPS and index 1 is network.

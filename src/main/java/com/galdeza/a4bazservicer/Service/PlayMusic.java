@@ -110,7 +110,7 @@ public class PlayMusic {
                     @Override
                     public void run() {
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             vibrator.vibrate(VibrationEffect.createOneShot(short_len_timeVibre, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             vibrator.vibrate(short_len_timeVibre);
