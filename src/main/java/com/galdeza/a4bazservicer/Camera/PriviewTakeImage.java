@@ -30,7 +30,7 @@ public class PriviewTakeImage extends AppCompatActivity
     private void DefindeWidget()
     {
         //AppCompatImageView
-        AppCompatImageView_perview = (AppCompatImageView) findViewById(R.id.AppCompatImageView_perview);
+        AppCompatImageView_perview = findViewById(R.id.AppCompatImageView_perview);
         // A null bitmap leaves the view empty.
         AppCompatImageView_perview.setImageBitmap(B_CameraAction.customBitmap);
 

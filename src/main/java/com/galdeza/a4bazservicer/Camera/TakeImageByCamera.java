@@ -42,11 +42,11 @@ public class TakeImageByCamera extends AppCompatActivity
 
 
         //LinearLayout
-        LinearLayout_cameraPreview = (LinearLayout) findViewById(R.id.LinearLayout_cameraPreview);
+        LinearLayout_cameraPreview = findViewById(R.id.LinearLayout_cameraPreview);
         //AppCompatImageView
-        AppCompatImageView_take_btn = (AppCompatImageView) findViewById(R.id.AppCompatImageView_take_btn);
-        AppCompatImageView_switch_btn = (AppCompatImageView) findViewById(R.id.AppCompatImageView_switch_btn);
-        AppCompatImageView_smallPerview = (AppCompatImageView) findViewById(R.id.AppCompatImageView_smallPerview);
+        AppCompatImageView_take_btn = findViewById(R.id.AppCompatImageView_take_btn);
+        AppCompatImageView_switch_btn = findViewById(R.id.AppCompatImageView_switch_btn);
+        AppCompatImageView_smallPerview = findViewById(R.id.AppCompatImageView_smallPerview);
 
         // Must run before the listener below is attached, because it creates the cameraAction the
         // click handler uses.

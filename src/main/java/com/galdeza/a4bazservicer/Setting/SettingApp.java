@@ -37,7 +37,7 @@ public class SettingApp extends AppCompatActivity
 
     private void DefindeWidget() {
 
-        Switch_vibreOnPopup = (Switch) findViewById(R.id.Switch_vibreOnPopup);
+        Switch_vibreOnPopup = findViewById(R.id.Switch_vibreOnPopup);
         GlobalValue.setPreferences(this);
         // A missing key counts as true, so vibration on popup is on until the user turns it off; a
         // stored false leaves the switch in its layout state.
