@@ -332,13 +332,12 @@ public class RoutingByGoogleMap_2 extends AppCompatActivity implements OnMapRead
      */
     private CameraPosition Camera(LatLng latLng){
 
-        CameraPosition build = new CameraPosition.Builder()
+        return new CameraPosition.Builder()
                 .target(latLng)
                 .zoom(15)
                 .bearing(270)
                 .tilt(50)
                 .build();
-        return build;
 
     }//end private CameraPosition Camera(LatLng latLng)
 
