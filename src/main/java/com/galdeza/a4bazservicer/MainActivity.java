@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -72,8 +73,7 @@ public class MainActivity extends AppCompatActivity {
         this.LinearLayout_tryAgain_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 0 is View.VISIBLE. Below, 4 is View.INVISIBLE, which keeps the layout space.
-                MainActivity.this.ProgressBar_loding.setVisibility(0);
+                MainActivity.this.ProgressBar_loding.setVisibility(View.VISIBLE);
                 MainActivity.this.CheckInternet();
             }
         });
@@ -84,8 +84,8 @@ public class MainActivity extends AppCompatActivity {
             CallWebServices(getString(R.string.webServices_update));
             return;
         }
-        this.LinearLayout_tryAgain_btn.setVisibility(0);
-        this.ProgressBar_loding.setVisibility(4);
+        this.LinearLayout_tryAgain_btn.setVisibility(View.VISIBLE);
+        this.ProgressBar_loding.setVisibility(View.INVISIBLE);
         B_AlertDialogManager.showSweatAlertMessage(this, getString(R.string.error), getString(R.string.errorConnectToNetWork), getString(R.string.bashe));
     }
 
@@ -96,8 +96,8 @@ public class MainActivity extends AppCompatActivity {
             versionNameApp = GlobalValue.GetVersionNameApp(this, null);
             versionCodeApp = GlobalValue.GetVersionNumberApp(this, null);
             Log.i("version", versionNameApp + "__" + versionCodeApp);
-            // Method 1 is Volley's POST, so getParams is sent as the form body.
-            StringRequest stringRequest = new StringRequest(1, this.url + str, response_voroodie_3vom_update(), response_error_voroodie_4om()) {
+            // getParams is sent as the form body.
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, this.url + str, response_voroodie_3vom_update(), response_error_voroodie_4om()) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap hashMap = new HashMap();
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                MainActivity.this.ProgressBar_loding.setVisibility(4);
+                MainActivity.this.ProgressBar_loding.setVisibility(View.INVISIBLE);
                 error.onErrorResponse(volleyError);
             }
         };
