@@ -117,7 +117,7 @@ public class ShareReferCode extends AppCompatActivity implements NavigationView.
         Log.i("click", "click on sms");
         // The sms: URI has no recipient, so only the body is prefilled, through the sms_body
         // extra.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("sms:"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
         intent.putExtra("sms_body", str);
         startActivity(intent);
     }
@@ -129,10 +129,10 @@ public class ShareReferCode extends AppCompatActivity implements NavigationView.
         // The channel link is added only to Telegram messages, after the invitation text.
         String str2 = str + "\nhttps://t.me/example_channel";
         if (isTelegramAvailable) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.setPackage("org.telegram.messenger");
-            intent.putExtra("android.intent.extra.TEXT", str2);
+            intent.putExtra(Intent.EXTRA_TEXT, str2);
             startActivity(Intent.createChooser(intent, "Share with"));
             return;
         }
@@ -143,9 +143,8 @@ public class ShareReferCode extends AppCompatActivity implements NavigationView.
     private boolean isTelegramAvailable(String str) {
         PackageManager packageManager = getPackageManager();
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES. Any exception, including an absent package,
-            // counts as not installed.
-            packageManager.getPackageInfo(str, 1);
+            // Any exception, including an absent package, counts as not installed.
+            packageManager.getPackageInfo(str, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             Log.i("error_telegram", e.getMessage());
@@ -154,11 +153,11 @@ public class ShareReferCode extends AppCompatActivity implements NavigationView.
     }
 
     private void shareToOther(String str) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // The subject is fixed; the invitation goes in EXTRA_TEXT.
-        intent.putExtra("android.intent.extra.SUBJECT", "A4baz");
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "A4baz");
+        intent.putExtra(Intent.EXTRA_TEXT, str);
         startActivity(Intent.createChooser(intent, getString(R.string.sendCodeViaShare)));
     }
 
