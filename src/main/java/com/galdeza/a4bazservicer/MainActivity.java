@@ -89,28 +89,28 @@ public class MainActivity extends AppCompatActivity {
         B_AlertDialogManager.showSweatAlertMessage(this, getString(R.string.error), getString(R.string.errorConnectToNetWork), getString(R.string.bashe));
     }
 
-    private void CallWebServices(String str) {
+    private void CallWebServices(String webServiceName) {
         UserInformation.IpToken = B_GetApi_Token.Get(this);
         // Only the update service name is handled. Any other name just refreshes IpToken.
-        if (str.equals(getString(R.string.webServices_update))) {
+        if (webServiceName.equals(getString(R.string.webServices_update))) {
             versionNameApp = GlobalValue.GetVersionNameApp(this, null);
             versionCodeApp = GlobalValue.GetVersionNumberApp(this, null);
             Log.i("version", versionNameApp + "__" + versionCodeApp);
             // getParams is sent as the form body.
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, this.url + str, response_voroodie_3vom_update(), response_error_voroodie_4om()) {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, this.url + webServiceName, response_voroodie_3vom_update(), response_error_voroodie_4om()) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put(MainActivity.this.getString(R.string.api_token_header), UserInformation.IpToken);
-                    return hashMap;
+                    HashMap headers = new HashMap();
+                    headers.put(MainActivity.this.getString(R.string.api_token_header), UserInformation.IpToken);
+                    return headers;
                 }
 
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("acl", MainActivity.this.getString(R.string.webServices_update));
-                    hashMap.put("type", MainActivity.this.getString(R.string.servicer));
-                    return hashMap;
+                    HashMap params = new HashMap();
+                    params.put("acl", MainActivity.this.getString(R.string.webServices_update));
+                    params.put("type", MainActivity.this.getString(R.string.servicer));
+                    return params;
                 }
             };
             this.requestForGetJson = stringRequest;
@@ -123,13 +123,13 @@ public class MainActivity extends AppCompatActivity {
     private Response.Listener<String> response_voroodie_3vom_update() {
         return new Response.Listener<String>() {
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 // Routing happens only when CheckIpToken returns an empty string. Any other result
                 // ends the flow in this listener.
-                if (B_CheckIpTokenIsTrue.CheckIpToken(MainActivity.this, String.valueOf(str)).equals("")) {
+                if (B_CheckIpTokenIsTrue.CheckIpToken(MainActivity.this, String.valueOf(response)).equals("")) {
                     try {
-                        Log.i("jsonObjec_update", String.valueOf(str));
-                        MainActivity.this.jsonObjec = new JSONObject(str);
+                        Log.i("jsonObjec_update", String.valueOf(response));
+                        MainActivity.this.jsonObjec = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("VOLLEY_ERROR_getJson: ", e.getMessage() + " ");
@@ -175,22 +175,22 @@ public class MainActivity extends AppCompatActivity {
 
     private void IfUserLogined() {
         GlobalValue.setPreferences(getApplicationContext());
-        String string = GlobalValue.preferences.getString(B_SharedPreferences.perferance_label_userName, "");
-        String string2 = GlobalValue.preferences.getString(B_SharedPreferences.perferance_label_password, "");
+        String userName = GlobalValue.preferences.getString(B_SharedPreferences.perferance_label_userName, "");
+        String password = GlobalValue.preferences.getString(B_SharedPreferences.perferance_label_password, "");
         // Set to true on every launch, before routing.
         GlobalValue.preferences.edit().putBoolean(B_SharedPreferences.perferance_label_flagShowPopUp, true).commit();
         // Login opens only when both stored username and password are empty; either one present
         // routes to Home. finish() drops this screen from the back stack.
-        if (string.equals("") && string2.equals("")) {
+        if (userName.equals("") && password.equals("")) {
             Intent intent = new Intent(getApplicationContext(), Login.class);
             intent.putExtra("update", this.update);
             startActivity(intent);
             finish();
             return;
         }
-        Intent intent2 = new Intent(getApplicationContext(), Home.class);
-        intent2.putExtra("update", this.update);
-        startActivity(intent2);
+        Intent homeIntent = new Intent(getApplicationContext(), Home.class);
+        homeIntent.putExtra("update", this.update);
+        startActivity(homeIntent);
         finish();
     }
 }
