@@ -85,12 +85,12 @@ public class G extends MultiDexApplication {
      * A null or empty tag falls back to TAG, so cancelPendingRequests(TAG) also cancels these
      * requests.
      */
-    public <T> void addToRequestQueue(Request<T> request, String str) {
-        String str2 = TAG;
-        if (!TextUtils.isEmpty(str)) {
-            str2 = str;
+    public <T> void addToRequestQueue(Request<T> request, String tag) {
+        String requestTag = TAG;
+        if (!TextUtils.isEmpty(tag)) {
+            requestTag = tag;
         }
-        request.setTag(str2);
+        request.setTag(requestTag);
         getRequestQueue().add(request);
     }
 
@@ -102,10 +102,10 @@ public class G extends MultiDexApplication {
     /**
      * Does nothing if no request was ever queued; the queue is not created just to cancel.
      */
-    public void cancelPendingRequests(Object obj) {
+    public void cancelPendingRequests(Object tag) {
         RequestQueue requestQueue = this.mRequestQueue;
         if (requestQueue != null) {
-            requestQueue.cancelAll(obj);
+            requestQueue.cancelAll(tag);
         }
     }
 
