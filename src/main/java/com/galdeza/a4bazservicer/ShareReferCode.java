@@ -80,59 +80,59 @@ public class ShareReferCode extends AppCompatActivity implements NavigationView.
     }
 
     public void onClickBTN(View view) {
-        String str;
+        String shareText;
         int id = view.getId();
         // Plain icons build the customer text and the _servicer icons build the servicer text.
         // UserReferCode is appended straight after the link string, so that resource must end
         // where the code belongs.
         if (id == R.id.AppCompatImageView_email || id == R.id.AppCompatImageView_telegram || id == R.id.AppCompatImageView_sms) {
-            str = UserInformation.Name + " " + UserInformation.Family + "\n" + getString(R.string.codeInvatationA4baz) + "\n" + getString(R.string.linkCustomerInvatationA4baz) + UserInformation.UserReferCode + "\n\n" + getString(R.string.byThisCode);
+            shareText = UserInformation.Name + " " + UserInformation.Family + "\n" + getString(R.string.codeInvatationA4baz) + "\n" + getString(R.string.linkCustomerInvatationA4baz) + UserInformation.UserReferCode + "\n\n" + getString(R.string.byThisCode);
         } else if (id == R.id.AppCompatImageView_email_servicer || id == R.id.AppCompatImageView_telegram_servicer || id == R.id.AppCompatImageView_sms_servicer) {
-            str = UserInformation.Name + " " + UserInformation.Family + "\n" + getString(R.string.codeInvatationA4baz_Servicer) + "\n" + getString(R.string.linkServicerInvatationA4baz) + UserInformation.UserReferCode + "\n\n" + getString(R.string.byThisCode_Servicer);
+            shareText = UserInformation.Name + " " + UserInformation.Family + "\n" + getString(R.string.codeInvatationA4baz_Servicer) + "\n" + getString(R.string.linkServicerInvatationA4baz) + UserInformation.UserReferCode + "\n\n" + getString(R.string.byThisCode_Servicer);
         } else {
             // An unknown id gives empty text, and the switch below then returns without sharing.
-            str = "";
+            shareText = "";
         }
         // Each channel has one case per audience; both cases share the same sender with the text
         // built above. Case labels on R.id need those ids to be compile-time constants.
         switch (id) {
             case R.id.AppCompatImageView_email:
             case R.id.AppCompatImageView_email_servicer:
-                shareToOther(str);
+                shareToOther(shareText);
                 return;
             case R.id.AppCompatImageView_sms:
             case R.id.AppCompatImageView_sms_servicer:
-                shareToSMS(str);
+                shareToSMS(shareText);
                 return;
             case R.id.AppCompatImageView_telegram:
             case R.id.AppCompatImageView_telegram_servicer:
-                shareToTelegram(str);
+                shareToTelegram(shareText);
                 return;
             default:
                 return;
         }
     }
 
-    private void shareToSMS(String str) {
+    private void shareToSMS(String shareText) {
         Log.i("click", "click on sms");
         // The sms: URI has no recipient, so only the body is prefilled, through the sms_body
         // extra.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
-        intent.putExtra("sms_body", str);
+        intent.putExtra("sms_body", shareText);
         startActivity(intent);
     }
 
-    private void shareToTelegram(String str) {
+    private void shareToTelegram(String shareText) {
         // The Telegram intent is sent only when the package is found. Otherwise an alert is shown
         // and nothing is shared.
         boolean isTelegramAvailable = isTelegramAvailable("org.telegram.messenger");
         // The channel link is added only to Telegram messages, after the invitation text.
-        String str2 = str + "\nhttps://t.me/example_channel";
+        String telegramText = shareText + "\nhttps://t.me/example_channel";
         if (isTelegramAvailable) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.setPackage("org.telegram.messenger");
-            intent.putExtra(Intent.EXTRA_TEXT, str2);
+            intent.putExtra(Intent.EXTRA_TEXT, telegramText);
             startActivity(Intent.createChooser(intent, "Share with"));
             return;
         }
@@ -140,11 +140,11 @@ public class ShareReferCode extends AppCompatActivity implements NavigationView.
         B_AlertDialogManager.showSweatAlertMessage(this, getString(R.string.error), getString(R.string.telegramIsNotInestull_2), getString(R.string.bashe));
     }
 
-    private boolean isTelegramAvailable(String str) {
+    private boolean isTelegramAvailable(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
             // Any exception, including an absent package, counts as not installed.
-            packageManager.getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             Log.i("error_telegram", e.getMessage());
@@ -152,12 +152,12 @@ public class ShareReferCode extends AppCompatActivity implements NavigationView.
         }
     }
 
-    private void shareToOther(String str) {
+    private void shareToOther(String shareText) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // The subject is fixed; the invitation goes in EXTRA_TEXT.
         intent.putExtra(Intent.EXTRA_SUBJECT, "A4baz");
-        intent.putExtra(Intent.EXTRA_TEXT, str);
+        intent.putExtra(Intent.EXTRA_TEXT, shareText);
         startActivity(Intent.createChooser(intent, getString(R.string.sendCodeViaShare)));
     }
 
