@@ -255,10 +255,10 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
      * The argument is a package name. getPackageInfo throws when the package is not installed,
      * which returns false.
      */
-    private boolean isTelegramAvailable(String uri) {
+    private boolean isTelegramAvailable(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             Log.i("error_telegram", e.getMessage());
@@ -590,10 +590,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
      */
     private void FillRatiing(double score) {
         TextView_rating.setText("( " + String.valueOf(score) + " " + getString(R.string.score) + " )");
-        double a = score;
-        int b = (int) (a * 100);
-        Log.e("scor___", String.valueOf(b));
-        ProgressBar_rating.setProgress(b);
+        int progress = (int) (score * 100);
+        Log.e("scor___", String.valueOf(progress));
+        ProgressBar_rating.setProgress(progress);
     }
 
     /**
