@@ -203,12 +203,12 @@ public class PopupServiceList extends AppCompatActivity implements NavigationVie
     //تایمر شمارش معکوس
     private void ChronometerStart(int lenTime) {
 
-        // The callback acts only when b is true. In test mode it reloads the static data, which
-        // calls SetData again and starts a new countdown, so the cycle repeats.
+        // The callback acts only when isFinished is true. In test mode it reloads the static data,
+        // which calls SetData again and starts a new countdown, so the cycle repeats.
         chronometerDown = new B_ChronometerDown(PopupServiceList.this,TextView_chronometer_min,TextView_chronometer_second, lenTime, new B_ChronometerDown.ActionEndChronometer() {
             @Override
-            public void endChronometer(boolean b) {
-                if(b){
+            public void endChronometer(boolean isFinished) {
+                if(isFinished){
                     try {
                         if (!isTestOffer) {
                             B_Get_PackageName_ClassName b_get_packageName_className = new B_Get_PackageName_ClassName(getApplicationContext());
@@ -325,11 +325,11 @@ public class PopupServiceList extends AppCompatActivity implements NavigationVie
             public void onResponse(String response) {
 
                 //بررسی مجوز دسترسی از وب سرویس به ای پی تولکن
-                String IpToken = B_CheckIpTokenIsTrue.CheckIpToken(PopupServiceList.this, String.valueOf(response));
+                String resultByCheckIpToken = B_CheckIpTokenIsTrue.CheckIpToken(PopupServiceList.this, String.valueOf(response));
                 // The response is parsed only when CheckIpToken returns an empty string and the
                 // screen is still there; otherwise it is left unprocessed here, so no countdown
                 // starts on a closed screen.
-                if (IpToken.equals("") && !isDestroyed()) {
+                if (resultByCheckIpToken.equals("") && !isDestroyed()) {
                     try {
                         Log.i("jsonObjec_getOfferList", String.valueOf(response));
                         // If parsing fails, jsonObject keeps its earlier value. When it is still
@@ -379,8 +379,8 @@ public class PopupServiceList extends AppCompatActivity implements NavigationVie
             public void onResponse(String response) {
 
                 //بررسی مجوز دسترسی از وب سرویس به ای پی تولکن
-                String IpToken = B_CheckIpTokenIsTrue.CheckIpToken(PopupServiceList.this, String.valueOf(response));
-                if (IpToken.equals("")) {
+                String resultByCheckIpToken = B_CheckIpTokenIsTrue.CheckIpToken(PopupServiceList.this, String.valueOf(response));
+                if (resultByCheckIpToken.equals("")) {
                     try {
 
                         jsonObject = new JSONObject(response);
@@ -424,8 +424,8 @@ public class PopupServiceList extends AppCompatActivity implements NavigationVie
             public void onResponse(String response) {
 
                 //بررسی مجوز دسترسی از وب سرویس به ای پی تولکن
-                String IpToken = B_CheckIpTokenIsTrue.CheckIpToken(PopupServiceList.this, String.valueOf(response));
-                if (IpToken.equals("")) {
+                String resultByCheckIpToken = B_CheckIpTokenIsTrue.CheckIpToken(PopupServiceList.this, String.valueOf(response));
+                if (resultByCheckIpToken.equals("")) {
                     try {
                         Log.i("jsonObjec_cancleService", String.valueOf(response));
                         jsonObject = new JSONObject(response);
