@@ -356,8 +356,8 @@ public class Form_ContactInfo extends AppCompatActivity implements NavigationVie
             public void onResponse(String response) {
                 // A non-empty result from CheckIpToken ends handling here, before parsing, and the
                 // loading view is left as is.
-                String json = B_CheckIpTokenIsTrue.CheckIpToken(Form_ContactInfo.this, String.valueOf(response));
-                if (!json.equals("")) {
+                String resultByCheckIpToken = B_CheckIpTokenIsTrue.CheckIpToken(Form_ContactInfo.this, String.valueOf(response));
+                if (!resultByCheckIpToken.equals("")) {
                     return;
                 }
                 /**
@@ -413,8 +413,8 @@ public class Form_ContactInfo extends AppCompatActivity implements NavigationVie
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String json = B_CheckIpTokenIsTrue.CheckIpToken(Form_ContactInfo.this, String.valueOf(response));
-                if (!json.equals("")) {
+                String resultByCheckIpToken = B_CheckIpTokenIsTrue.CheckIpToken(Form_ContactInfo.this, String.valueOf(response));
+                if (!resultByCheckIpToken.equals("")) {
                     return;
                 }
                 /**
