@@ -326,29 +326,29 @@ public class FixFileDefect extends AppCompatActivity
             // Degree codes 1 to 6 map to fixed labels; for example "4" shows degree_karshenasi. A
             // number outside 1 to 6 shows an empty label. A non-numeric value, or a null one,
             // makes parseInt throw, and the raw value is shown instead, so "abc" appears as "abc".
-            int i = Integer.parseInt(user.getEducationDegree());
-            String s = "";
-            switch (i) {
+            int degreeCode = Integer.parseInt(user.getEducationDegree());
+            String degreeLabel = "";
+            switch (degreeCode) {
                 case 1:
-                    s = getString(R.string.degree_zreDeplom);
+                    degreeLabel = getString(R.string.degree_zreDeplom);
                     break;
                 case 2:
-                    s = getString(R.string.degree_deplom);
+                    degreeLabel = getString(R.string.degree_deplom);
                     break;
                 case 3:
-                    s = getString(R.string.degree_kardani);
+                    degreeLabel = getString(R.string.degree_kardani);
                     break;
                 case 4:
-                    s = getString(R.string.degree_karshenasi);
+                    degreeLabel = getString(R.string.degree_karshenasi);
                     break;
                 case 5:
-                    s = getString(R.string.degree_karshenasiArshad);
+                    degreeLabel = getString(R.string.degree_karshenasiArshad);
                     break;
                 case 6:
-                    s = getString(R.string.degree_doctor);
+                    degreeLabel = getString(R.string.degree_doctor);
                     break;
             }
-            TextView_LastDegree.setText(getString(R.string.LastDegree) + "  :     " + s);
+            TextView_LastDegree.setText(getString(R.string.LastDegree) + "  :     " + degreeLabel);
         } catch (Exception e) {
             TextView_LastDegree.setText(getString(R.string.LastDegree) + "  :     " + user.getEducationDegree());
         }
