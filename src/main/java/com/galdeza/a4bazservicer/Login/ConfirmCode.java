@@ -312,10 +312,10 @@ public class ConfirmCode extends AppCompatActivity
                             ) {
 
 
-                                Intent intent1 = new Intent(getApplicationContext(), Home.class);
+                                Intent intent = new Intent(getApplicationContext(), Home.class);
                                 // Forwards the flag received from the intent.
-                                intent1.putExtra("update", update);
-                                startActivity(intent1);
+                                intent.putExtra("update", update);
+                                startActivity(intent);
                                 // Removes this screen so Back from Home does not return to it.
                                 finish();
                             }

@@ -137,11 +137,11 @@ public class Login extends AppCompatActivity {
      * Shows the message as an alert and moves focus to the given field. The layout itself gets no
      * error state.
      */
-    private void SetErrorFile(TextInputLayout editText, String text) {
+    private void SetErrorFile(TextInputLayout inputLayout, String text) {
 
         B_AlertDialogManager.showSweatAlertMessage(this,"", text, getString(R.string.bashe));
 
-        editText.requestFocus();
+        inputLayout.requestFocus();
     }
 
 
