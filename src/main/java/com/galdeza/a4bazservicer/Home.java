@@ -231,8 +231,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         if (!UserInformation.Avatar.equals("")) {
             new B_Set_ImageView(CircleImageView_avatar, UserInformation.Avatar, this, true);
         }
-        AppCompatImageView_close_update_btn = (AppCompatImageView) findViewById(R.id.AppCompatImageView_close_update_btn);
-        LinearLayout_show_update_message = (LinearLayout) findViewById(R.id.LinearLayout_show_update_message);
+        AppCompatImageView_close_update_btn = findViewById(R.id.AppCompatImageView_close_update_btn);
+        LinearLayout_show_update_message = findViewById(R.id.LinearLayout_show_update_message);
         if (update) {
             Toast.makeText(getApplicationContext(), getString(R.string.updateVersionApp), Toast.LENGTH_LONG).show();
             LinearLayout_show_update_message.setVisibility(View.VISIBLE);

@@ -68,8 +68,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void DefindeWidget() {
         dataBase_userInformation = new DataBase_UserInformation(this, null);
-        this.LinearLayout_tryAgain_btn = (LinearLayout) findViewById(R.id.LinearLayout_tryAgain);
-        this.ProgressBar_loding = (ProgressBar) findViewById(R.id.ProgressBar_loding);
+        this.LinearLayout_tryAgain_btn = findViewById(R.id.LinearLayout_tryAgain);
+        this.ProgressBar_loding = findViewById(R.id.ProgressBar_loding);
         this.LinearLayout_tryAgain_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

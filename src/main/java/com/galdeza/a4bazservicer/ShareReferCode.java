@@ -57,7 +57,7 @@ public class ShareReferCode extends AppCompatActivity implements NavigationView.
         super.onCreate(bundle);
         setContentView(R.layout.activity_share_refer_code);
         DefindeWidget();
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawer = drawerLayout;
         // drawer is static and assigned before CreatToolBar. onBackPressed and
         // onOptionsItemSelected read it, and each new instance overwrites it.
@@ -65,15 +65,15 @@ public class ShareReferCode extends AppCompatActivity implements NavigationView.
     }
 
     private void DefindeWidget() {
-        this.TextView_code = (TextView) findViewById(R.id.TextView_code);
-        this.LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
-        this.LinearLayout_mainView = (LinearLayout) findViewById(R.id.LinearLayout_mainView);
-        this.AppCompatImageView_email = (AppCompatImageView) findViewById(R.id.AppCompatImageView_email);
-        this.AppCompatImageView_telegram = (AppCompatImageView) findViewById(R.id.AppCompatImageView_telegram);
-        this.AppCompatImageView_sms = (AppCompatImageView) findViewById(R.id.AppCompatImageView_sms);
-        this.AppCompatImageView_email_servicer = (AppCompatImageView) findViewById(R.id.AppCompatImageView_email_servicer);
-        this.AppCompatImageView_telegram_servicer = (AppCompatImageView) findViewById(R.id.AppCompatImageView_telegram_servicer);
-        this.AppCompatImageView_sms_servicer = (AppCompatImageView) findViewById(R.id.AppCompatImageView_sms_servicer);
+        this.TextView_code = findViewById(R.id.TextView_code);
+        this.LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        this.LinearLayout_mainView = findViewById(R.id.LinearLayout_mainView);
+        this.AppCompatImageView_email = findViewById(R.id.AppCompatImageView_email);
+        this.AppCompatImageView_telegram = findViewById(R.id.AppCompatImageView_telegram);
+        this.AppCompatImageView_sms = findViewById(R.id.AppCompatImageView_sms);
+        this.AppCompatImageView_email_servicer = findViewById(R.id.AppCompatImageView_email_servicer);
+        this.AppCompatImageView_telegram_servicer = findViewById(R.id.AppCompatImageView_telegram_servicer);
+        this.AppCompatImageView_sms_servicer = findViewById(R.id.AppCompatImageView_sms_servicer);
         // The code is read from UserInformation once at creation. Later changes show only after
         // the screen is recreated.
         this.TextView_code.setText(getString(R.string.yourCodeForGiftCredit) + " " + UserInformation.UserReferCode);

@@ -70,10 +70,10 @@ public class SubmitRefrencCode extends AppCompatActivity  implements
 
     private void DefindeWidget()
     {
-        LinearLayout_loding=(LinearLayout)findViewById(R.id.LinearLayout_loding);
-        LinearLayout_mainView=(LinearLayout)findViewById(R.id.LinearLayout_mainView);
-        TextView_referCode_btn=(TextView)findViewById(R.id.TextView_referCode_btn);
-        EditText_riferCode=(EditText)findViewById(R.id.EditText_riferCode);
+        LinearLayout_loding=findViewById(R.id.LinearLayout_loding);
+        LinearLayout_mainView=findViewById(R.id.LinearLayout_mainView);
+        TextView_referCode_btn=findViewById(R.id.TextView_referCode_btn);
+        EditText_riferCode=findViewById(R.id.EditText_riferCode);
 
 
     }
