@@ -120,16 +120,16 @@ public class ConfirmCode extends AppCompatActivity
 
     //------------------------------------------------------------------------------------------------------------------------DefindeWidget
     private void DefindeWidget() {
-        LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
-        LinearLayout_mainView = (LinearLayout) findViewById(R.id.LinearLayout_mainView);
-        TextView_phoneNumber = (TextView) findViewById(R.id.TextView_phoneNumber);
-        TextView_sendConfirmCodeToServer_btn = (TextView) findViewById(R.id.TextView_sendConfirmCodeToServer_btn);
-        TextView_againSendSms_btn = (TextView) findViewById(R.id.TextView_againSendSms_btn);
-        TextView_chronometerText = (TextView) findViewById(R.id.TextView_chronometerText);
-        TextView_chronometer = (TextView) findViewById(R.id.TextView_chronometer);
-        EditText_confirmCode = (EditText) findViewById(R.id.EditText_confirmCode);
-        LinearLayout_chronometer = (LinearLayout) findViewById(R.id.LinearLayout_chronometer);
-        LinearLayout_againSend_btn = (LinearLayout) findViewById(R.id.LinearLayout_againSend_btn);
+        LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        LinearLayout_mainView = findViewById(R.id.LinearLayout_mainView);
+        TextView_phoneNumber = findViewById(R.id.TextView_phoneNumber);
+        TextView_sendConfirmCodeToServer_btn = findViewById(R.id.TextView_sendConfirmCodeToServer_btn);
+        TextView_againSendSms_btn = findViewById(R.id.TextView_againSendSms_btn);
+        TextView_chronometerText = findViewById(R.id.TextView_chronometerText);
+        TextView_chronometer = findViewById(R.id.TextView_chronometer);
+        EditText_confirmCode = findViewById(R.id.EditText_confirmCode);
+        LinearLayout_chronometer = findViewById(R.id.LinearLayout_chronometer);
+        LinearLayout_againSend_btn = findViewById(R.id.LinearLayout_againSend_btn);
 
         // Shown as received; "" when the intent had no "cellPhone" extra.
         TextView_phoneNumber.setText(cellPhone);
@@ -259,7 +259,7 @@ public class ConfirmCode extends AppCompatActivity
                         // On a parse failure jsonObject keeps its previous value. If that is null,
                         // length() below throws and is caught, isLogin stays false, and the
                         // invalid-code alert is shown.
-                        jsonObject = new JSONObject((String) response);
+                        jsonObject = new JSONObject(response);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -323,7 +323,7 @@ public class ConfirmCode extends AppCompatActivity
                         } else {
 
                             B_AlertDialogManager.showSweatAlertMessage(ConfirmCode.this, "", getString(R.string.noValidVerifyCode),
-                                    (String) getString(R.string.bashe));
+                                    getString(R.string.bashe));
 
                         }
                     } catch (Exception e) {
@@ -351,7 +351,7 @@ public class ConfirmCode extends AppCompatActivity
 
                         Log.i("jsonObjec_reSend", String.valueOf(response));
 
-                        jsonObject = new JSONObject((String) response);
+                        jsonObject = new JSONObject(response);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -367,9 +367,9 @@ public class ConfirmCode extends AppCompatActivity
                             // throws and the error is only logged.
                             if (!jsonObject.getBoolean("isRegister")) {
                                 B_AlertDialogManager.showSweatAlertMessage(ConfirmCode.this,
-                                        (String) getString(R.string.error),
+                                        getString(R.string.error),
                                         jsonObject.getString("Error")
-                                        , (String) getString(R.string.bashe));
+                                        , getString(R.string.bashe));
                             }
 
                         }
