@@ -129,13 +129,13 @@ public class PopupServiceList extends AppCompatActivity implements NavigationVie
         // The token is stored before any request is queued; the getHeaders overrides below read it
         // from UserInformation.IpToken.
         UserInformation.IpToken= B_GetApi_Token.Get(PopupServiceList.this);
-        LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
-        LinearLayout_mainView = (LinearLayout) findViewById(R.id.LinearLayout_mainView);
-        RecyclerView_popupList = (RecyclerView) findViewById(R.id.RecyclerView_popupList);
-        TextView_errorMessage = (TextView) findViewById(R.id.TextView_errorMessage);
-        TextView_testCaseMessage = (TextView) findViewById(R.id.TextView_testCaseMessage);
-        TextView_chronometer_second = (TextView) findViewById(R.id.TextView_chronometer_second);
-        TextView_chronometer_min = (TextView) findViewById(R.id.TextView_chronometer_min);
+        LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        LinearLayout_mainView = findViewById(R.id.LinearLayout_mainView);
+        RecyclerView_popupList = findViewById(R.id.RecyclerView_popupList);
+        TextView_errorMessage = findViewById(R.id.TextView_errorMessage);
+        TextView_testCaseMessage = findViewById(R.id.TextView_testCaseMessage);
+        TextView_chronometer_second = findViewById(R.id.TextView_chronometer_second);
+        TextView_chronometer_min = findViewById(R.id.TextView_chronometer_min);
         //اگر تست کیس باشد سرویس استاتیک تستی فراخوانی میشود
         if (isTestOffer == false) {
             TextView_testCaseMessage.setVisibility(View.GONE);
