@@ -81,33 +81,33 @@ public class FixFileDefect extends AppCompatActivity
     }
 
     private void DefindeWidget() {
-        LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
-        LinearLayout_mainView = (LinearLayout) findViewById(R.id.LinearLayout_mainView);
+        LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        LinearLayout_mainView = findViewById(R.id.LinearLayout_mainView);
 
-        TextView_name = (TextView) findViewById(R.id.TextView_name);
-        TextView_family = (TextView) findViewById(R.id.TextView_family);
-        TextView_taAhol = (TextView) findViewById(R.id.TextView_taAhol);
-        TextView_codeMeli = (TextView) findViewById(R.id.TextView_codeMeli);
-        TextView_dateBirth = (TextView) findViewById(R.id.TextView_dateBirth);
+        TextView_name = findViewById(R.id.TextView_name);
+        TextView_family = findViewById(R.id.TextView_family);
+        TextView_taAhol = findViewById(R.id.TextView_taAhol);
+        TextView_codeMeli = findViewById(R.id.TextView_codeMeli);
+        TextView_dateBirth = findViewById(R.id.TextView_dateBirth);
 
-        TextView_LastDegree = (TextView) findViewById(R.id.TextView_LastDegree);
-        TextView_mobile = (TextView) findViewById(R.id.TextView_mobile);
-        TextView_homePhon = (TextView) findViewById(R.id.TextView_homePhon);
-        TextView_city = (TextView) findViewById(R.id.TextView_city);
-        TextView_codePosti = (TextView) findViewById(R.id.TextView_codePosti);
-        TextView_homeAddress = (TextView) findViewById(R.id.TextView_homeAddress);
+        TextView_LastDegree = findViewById(R.id.TextView_LastDegree);
+        TextView_mobile = findViewById(R.id.TextView_mobile);
+        TextView_homePhon = findViewById(R.id.TextView_homePhon);
+        TextView_city = findViewById(R.id.TextView_city);
+        TextView_codePosti = findViewById(R.id.TextView_codePosti);
+        TextView_homeAddress = findViewById(R.id.TextView_homeAddress);
 
-        TextView_workExperience = (TextView) findViewById(R.id.TextView_workExperience);
-        TextView_Expertise = (TextView) findViewById(R.id.TextView_Expertise);
-        TextView_aboutExpertise = (TextView) findViewById(R.id.TextView_aboutExpertise);
+        TextView_workExperience = findViewById(R.id.TextView_workExperience);
+        TextView_Expertise = findViewById(R.id.TextView_Expertise);
+        TextView_aboutExpertise = findViewById(R.id.TextView_aboutExpertise);
 
-        LinearLayout_edit_personalInfo_btn = (LinearLayout) findViewById(R.id.LinearLayout_edit_personalInfo_btn);
-        LinearLayout_edit_contactInfo_btn = (LinearLayout) findViewById(R.id.LinearLayout_edit_contactInfo_btn);
-        LinearLayout_edit_careerInfo_btn = (LinearLayout) findViewById(R.id.LinearLayout_edit_careerInfo_btn);
+        LinearLayout_edit_personalInfo_btn = findViewById(R.id.LinearLayout_edit_personalInfo_btn);
+        LinearLayout_edit_contactInfo_btn = findViewById(R.id.LinearLayout_edit_contactInfo_btn);
+        LinearLayout_edit_careerInfo_btn = findViewById(R.id.LinearLayout_edit_careerInfo_btn);
 
-        AppCompatImageView_personal=(AppCompatImageView) findViewById(R.id.AppCompatImageView_personal);
-        AppCompatImageView_contact=(AppCompatImageView) findViewById(R.id.AppCompatImageView_contact);
-        AppCompatImageView_careerInfo=(AppCompatImageView) findViewById(R.id.AppCompatImageView_careerInfo);
+        AppCompatImageView_personal=findViewById(R.id.AppCompatImageView_personal);
+        AppCompatImageView_contact=findViewById(R.id.AppCompatImageView_contact);
+        AppCompatImageView_careerInfo=findViewById(R.id.AppCompatImageView_careerInfo);
     }
 
     /**

@@ -152,15 +152,15 @@ public class Form_CareerInfo extends AppCompatActivity implements NavigationView
 
     private void DefindeWidget() {
 
-        LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
-        LinearLayout_mainView = (LinearLayout) findViewById(R.id.LinearLayout_mainView);
-        RecyclerView_list = (RecyclerView) findViewById(R.id.RecyclerView_list);
-        TextView_confirm_btn = (TextView) findViewById(R.id.TextView_confirm_btn);
-        Spinner_year = (Spinner) findViewById(R.id.Spinner_year);
-        Spinner_month = (Spinner) findViewById(R.id.Spinner_month);
-        TextInputLayout_aboutExpertise = (TextInputLayout) findViewById(R.id.TextInputLayout_aboutExpertise);
-        EditText_repairShopDescription = (EditText) findViewById(R.id.EditText_repairShopDescription);
-        CheckBox_iHaveRepairShop = (CheckBox) findViewById(R.id.CheckBox_iHaveRepairShop);
+        LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        LinearLayout_mainView = findViewById(R.id.LinearLayout_mainView);
+        RecyclerView_list = findViewById(R.id.RecyclerView_list);
+        TextView_confirm_btn = findViewById(R.id.TextView_confirm_btn);
+        Spinner_year = findViewById(R.id.Spinner_year);
+        Spinner_month = findViewById(R.id.Spinner_month);
+        TextInputLayout_aboutExpertise = findViewById(R.id.TextInputLayout_aboutExpertise);
+        EditText_repairShopDescription = findViewById(R.id.EditText_repairShopDescription);
+        CheckBox_iHaveRepairShop = findViewById(R.id.CheckBox_iHaveRepairShop);
         // Three columns. It is attached to the RecyclerView only when the skill list response
         // arrives.
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);

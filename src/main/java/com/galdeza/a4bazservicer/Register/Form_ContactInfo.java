@@ -145,17 +145,17 @@ public class Form_ContactInfo extends AppCompatActivity implements NavigationVie
      * تعريف المان ها
      */
     private void DefindeWidget() {
-        LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
-        LinearLayout_mainView = (LinearLayout) findViewById(R.id.LinearLayout_mainView);
-        TextView_cellPhone = (TextView) findViewById(R.id.TextView_cellPhone);
-        TextView_city = (TextView) findViewById(R.id.TextView_city);
-        TextView_confirm_btn = (TextView) findViewById(R.id.TextView_confirm_btn);
-        EditText_homePhone = (EditText) findViewById(R.id.EditText_homePhone);
-        EditText_address = (EditText) findViewById(R.id.EditText_address);
-        EditText_unitAddress = (EditText) findViewById(R.id.EditText_unitAddress);
-        EditText_plaqueAddress = (EditText) findViewById(R.id.EditText_plaqueAddress);
-        EditText_postalCode = (EditText) findViewById(R.id.EditText_postalCode);
-        Spinner_city = (Spinner) findViewById(R.id.Spinner_city);
+        LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        LinearLayout_mainView = findViewById(R.id.LinearLayout_mainView);
+        TextView_cellPhone = findViewById(R.id.TextView_cellPhone);
+        TextView_city = findViewById(R.id.TextView_city);
+        TextView_confirm_btn = findViewById(R.id.TextView_confirm_btn);
+        EditText_homePhone = findViewById(R.id.EditText_homePhone);
+        EditText_address = findViewById(R.id.EditText_address);
+        EditText_unitAddress = findViewById(R.id.EditText_unitAddress);
+        EditText_plaqueAddress = findViewById(R.id.EditText_plaqueAddress);
+        EditText_postalCode = findViewById(R.id.EditText_postalCode);
+        Spinner_city = findViewById(R.id.Spinner_city);
 
         FillData();
     }

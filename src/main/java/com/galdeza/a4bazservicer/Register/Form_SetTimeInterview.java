@@ -87,11 +87,11 @@ public class Form_SetTimeInterview extends AppCompatActivity implements Navigati
 
     private void DefindeWidget() {
         dataBase_userInformation = new DataBase_UserInformation(this,null);
-        LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
-        LinearLayout_mainView = (LinearLayout) findViewById(R.id.LinearLayout_mainView);
-        TextView_sendTime_btn = (TextView) findViewById(R.id.TextView_sendTime_btn);
-        RecyclerView_timeList = (RecyclerView) findViewById(R.id.RecyclerView_timeList);
-        TextView_topMassage= (TextView) findViewById(R.id.TextView_topMassage);
+        LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        LinearLayout_mainView = findViewById(R.id.LinearLayout_mainView);
+        TextView_sendTime_btn = findViewById(R.id.TextView_sendTime_btn);
+        RecyclerView_timeList = findViewById(R.id.RecyclerView_timeList);
+        TextView_topMassage= findViewById(R.id.TextView_topMassage);
         CallWebServices(getString(R.string.webServices_getCalendar));
     }
 

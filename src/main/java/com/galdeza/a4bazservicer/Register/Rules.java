@@ -66,8 +66,8 @@ public class Rules extends AppCompatActivity implements NavigationView.OnNavigat
     }
 
     private void DefindeWidget() {
-        LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
-        TextView_rules = (TextView) findViewById(R.id.TextView_rules);
+        LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        TextView_rules = findViewById(R.id.TextView_rules);
 
     }
 
