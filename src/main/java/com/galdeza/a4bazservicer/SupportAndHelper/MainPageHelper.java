@@ -83,17 +83,17 @@ public class MainPageHelper extends AppCompatActivity implements NavigationView.
 
         CallWebServices(getString(R.string.webServices_help));
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         customToolbar.CreatToolBar(this, toolbar, drawer, GridView_list_drawer, getString(R.string.HelpPageTitle), LinearLayout_mainView, toggle);
     }
 
     private void DefindeWidget() {
-        LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
-        LinearLayout_mainView = (LinearLayout) findViewById(R.id.LinearLayout_mainView);
-        LinearLayout_call_btn = (LinearLayout) findViewById(R.id.LinearLayout_call_btn);
-        LinearLayout_viewResponceSupport_btn = (LinearLayout) findViewById(R.id.LinearLayout_viewResponceSupport_btn);
-        RecyclerView_list = (RecyclerView) findViewById(R.id.RecyclerView_list);
-        RelativeLayout_sendPmSupport = (RelativeLayout) findViewById(R.id.RelativeLayout_sendPmSupport);
+        LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        LinearLayout_mainView = findViewById(R.id.LinearLayout_mainView);
+        LinearLayout_call_btn = findViewById(R.id.LinearLayout_call_btn);
+        LinearLayout_viewResponceSupport_btn = findViewById(R.id.LinearLayout_viewResponceSupport_btn);
+        RecyclerView_list = findViewById(R.id.RecyclerView_list);
+        RelativeLayout_sendPmSupport = findViewById(R.id.RelativeLayout_sendPmSupport);
     }
 
     /**

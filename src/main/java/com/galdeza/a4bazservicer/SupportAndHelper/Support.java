@@ -91,25 +91,25 @@ public class Support extends AppCompatActivity implements NavigationView.OnNavig
 
         DefindeWidget();  //این متود مربوط به ساخت کمپوننت می باشد
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         customToolbar.CreatToolBar(this, toolbar, drawer, GridView_list_drawer, getString(R.string.supportConnect), LinearLayout_mainView, toggle);
 
 
     }
 
     private void DefindeWidget() {
-        LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
-        LinearLayout_mainView = (LinearLayout) findViewById(R.id.LinearLayout_mainView);
-        CheckBox_callMe = (CheckBox) findViewById(R.id.CheckBox_callMe);
-        TextView_submit_btn = (TextView) findViewById(R.id.TextView_submit_btn);
-        TextView_email = (TextView) findViewById(R.id.TextView_email);
-        TextView_cellPhone = (TextView) findViewById(R.id.TextView_cellPhone);
-        EditText_supportText = (EditText) findViewById(R.id.EditText_supportText);
-        Spinner_department = (Spinner) findViewById(R.id.Spinner_department);
-        AppCompatImageView_attachImage = (AppCompatImageView) findViewById(R.id.AppCompatImageView_attachImage);
-        AppCompatImageView_closeAtachImage = (AppCompatImageView) findViewById(R.id.AppCompatImageView_closeAtachImage);
-        TextView_attachImage_btn = (TextView) findViewById(R.id.TextView_attachImage_btn);
-        ProgressBar_attachImage = (ProgressBar) findViewById(R.id.ProgressBar_attachImage);
+        LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        LinearLayout_mainView = findViewById(R.id.LinearLayout_mainView);
+        CheckBox_callMe = findViewById(R.id.CheckBox_callMe);
+        TextView_submit_btn = findViewById(R.id.TextView_submit_btn);
+        TextView_email = findViewById(R.id.TextView_email);
+        TextView_cellPhone = findViewById(R.id.TextView_cellPhone);
+        EditText_supportText = findViewById(R.id.EditText_supportText);
+        Spinner_department = findViewById(R.id.Spinner_department);
+        AppCompatImageView_attachImage = findViewById(R.id.AppCompatImageView_attachImage);
+        AppCompatImageView_closeAtachImage = findViewById(R.id.AppCompatImageView_closeAtachImage);
+        TextView_attachImage_btn = findViewById(R.id.TextView_attachImage_btn);
+        ProgressBar_attachImage = findViewById(R.id.ProgressBar_attachImage);
 
         // Placed after every findViewById because the department response fills the TextViews and
         // the spinner through SetValue.
