@@ -263,9 +263,7 @@ public class Form_SetTimeInterview extends AppCompatActivity implements Navigati
                             // "message". If either is missing, the exception is caught, the
                             // upload error is shown and the screen stays open.
                             if (jsonObject.getBoolean("result")){
-                                new JSONObject();
                                 JSONObject levelObject = jsonObject.getJSONObject("level");
-                                if (levelObject.has("id")){}
                                 String levelId=levelObject.getString("id");
                                 String levelMessage=levelObject.getString("message");
                                 dataBase_userInformation.Update_levelUser(levelId,levelMessage);
