@@ -231,8 +231,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         if (!UserInformation.Avatar.equals("")) {
             new B_Set_ImageView(CircleImageView_avatar, UserInformation.Avatar, this, true);
         }
-        AppCompatImageView_close_update_btn = (AppCompatImageView) findViewById(R.id.AppCompatImageView_close_update_btn);
-        LinearLayout_show_update_message = (LinearLayout) findViewById(R.id.LinearLayout_show_update_message);
+        AppCompatImageView_close_update_btn = findViewById(R.id.AppCompatImageView_close_update_btn);
+        LinearLayout_show_update_message = findViewById(R.id.LinearLayout_show_update_message);
         if (update) {
             Toast.makeText(getApplicationContext(), getString(R.string.updateVersionApp), Toast.LENGTH_LONG).show();
             LinearLayout_show_update_message.setVisibility(View.VISIBLE);
@@ -255,10 +255,10 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
      * The argument is a package name. getPackageInfo throws when the package is not installed,
      * which returns false.
      */
-    private boolean isTelegramAvailable(String uri) {
+    private boolean isTelegramAvailable(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             Log.i("error_telegram", e.getMessage());
@@ -590,10 +590,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
      */
     private void FillRatiing(double score) {
         TextView_rating.setText("( " + String.valueOf(score) + " " + getString(R.string.score) + " )");
-        double a = score;
-        int b = (int) (a * 100);
-        Log.e("scor___", String.valueOf(b));
-        ProgressBar_rating.setProgress(b);
+        int progress = (int) (score * 100);
+        Log.e("scor___", String.valueOf(progress));
+        ProgressBar_rating.setProgress(progress);
     }
 
     /**

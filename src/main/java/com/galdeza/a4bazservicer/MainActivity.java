@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -67,13 +68,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void DefindeWidget() {
         dataBase_userInformation = new DataBase_UserInformation(this, null);
-        this.LinearLayout_tryAgain_btn = (LinearLayout) findViewById(R.id.LinearLayout_tryAgain);
-        this.ProgressBar_loding = (ProgressBar) findViewById(R.id.ProgressBar_loding);
+        this.LinearLayout_tryAgain_btn = findViewById(R.id.LinearLayout_tryAgain);
+        this.ProgressBar_loding = findViewById(R.id.ProgressBar_loding);
         this.LinearLayout_tryAgain_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 0 is View.VISIBLE. Below, 4 is View.INVISIBLE, which keeps the layout space.
-                MainActivity.this.ProgressBar_loding.setVisibility(0);
+                MainActivity.this.ProgressBar_loding.setVisibility(View.VISIBLE);
                 MainActivity.this.CheckInternet();
             }
         });
@@ -84,33 +84,33 @@ public class MainActivity extends AppCompatActivity {
             CallWebServices(getString(R.string.webServices_update));
             return;
         }
-        this.LinearLayout_tryAgain_btn.setVisibility(0);
-        this.ProgressBar_loding.setVisibility(4);
+        this.LinearLayout_tryAgain_btn.setVisibility(View.VISIBLE);
+        this.ProgressBar_loding.setVisibility(View.INVISIBLE);
         B_AlertDialogManager.showSweatAlertMessage(this, getString(R.string.error), getString(R.string.errorConnectToNetWork), getString(R.string.bashe));
     }
 
-    private void CallWebServices(String str) {
+    private void CallWebServices(String webServiceName) {
         UserInformation.IpToken = B_GetApi_Token.Get(this);
         // Only the update service name is handled. Any other name just refreshes IpToken.
-        if (str.equals(getString(R.string.webServices_update))) {
+        if (webServiceName.equals(getString(R.string.webServices_update))) {
             versionNameApp = GlobalValue.GetVersionNameApp(this, null);
             versionCodeApp = GlobalValue.GetVersionNumberApp(this, null);
             Log.i("version", versionNameApp + "__" + versionCodeApp);
-            // Method 1 is Volley's POST, so getParams is sent as the form body.
-            StringRequest stringRequest = new StringRequest(1, this.url + str, response_voroodie_3vom_update(), response_error_voroodie_4om()) {
+            // getParams is sent as the form body.
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, this.url + webServiceName, response_voroodie_3vom_update(), response_error_voroodie_4om()) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put(MainActivity.this.getString(R.string.api_token_header), UserInformation.IpToken);
-                    return hashMap;
+                    HashMap headers = new HashMap();
+                    headers.put(MainActivity.this.getString(R.string.api_token_header), UserInformation.IpToken);
+                    return headers;
                 }
 
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("acl", MainActivity.this.getString(R.string.webServices_update));
-                    hashMap.put("type", MainActivity.this.getString(R.string.servicer));
-                    return hashMap;
+                    HashMap params = new HashMap();
+                    params.put("acl", MainActivity.this.getString(R.string.webServices_update));
+                    params.put("type", MainActivity.this.getString(R.string.servicer));
+                    return params;
                 }
             };
             this.requestForGetJson = stringRequest;
@@ -123,13 +123,13 @@ public class MainActivity extends AppCompatActivity {
     private Response.Listener<String> response_voroodie_3vom_update() {
         return new Response.Listener<String>() {
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 // Routing happens only when CheckIpToken returns an empty string. Any other result
                 // ends the flow in this listener.
-                if (B_CheckIpTokenIsTrue.CheckIpToken(MainActivity.this, String.valueOf(str)).equals("")) {
+                if (B_CheckIpTokenIsTrue.CheckIpToken(MainActivity.this, String.valueOf(response)).equals("")) {
                     try {
-                        Log.i("jsonObjec_update", String.valueOf(str));
-                        MainActivity.this.jsonObjec = new JSONObject(str);
+                        Log.i("jsonObjec_update", String.valueOf(response));
+                        MainActivity.this.jsonObjec = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("VOLLEY_ERROR_getJson: ", e.getMessage() + " ");
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                MainActivity.this.ProgressBar_loding.setVisibility(4);
+                MainActivity.this.ProgressBar_loding.setVisibility(View.INVISIBLE);
                 error.onErrorResponse(volleyError);
             }
         };
@@ -175,22 +175,22 @@ public class MainActivity extends AppCompatActivity {
 
     private void IfUserLogined() {
         GlobalValue.setPreferences(getApplicationContext());
-        String string = GlobalValue.preferences.getString(B_SharedPreferences.perferance_label_userName, "");
-        String string2 = GlobalValue.preferences.getString(B_SharedPreferences.perferance_label_password, "");
+        String userName = GlobalValue.preferences.getString(B_SharedPreferences.perferance_label_userName, "");
+        String password = GlobalValue.preferences.getString(B_SharedPreferences.perferance_label_password, "");
         // Set to true on every launch, before routing.
         GlobalValue.preferences.edit().putBoolean(B_SharedPreferences.perferance_label_flagShowPopUp, true).commit();
         // Login opens only when both stored username and password are empty; either one present
         // routes to Home. finish() drops this screen from the back stack.
-        if (string.equals("") && string2.equals("")) {
+        if (userName.equals("") && password.equals("")) {
             Intent intent = new Intent(getApplicationContext(), Login.class);
             intent.putExtra("update", this.update);
             startActivity(intent);
             finish();
             return;
         }
-        Intent intent2 = new Intent(getApplicationContext(), Home.class);
-        intent2.putExtra("update", this.update);
-        startActivity(intent2);
+        Intent homeIntent = new Intent(getApplicationContext(), Home.class);
+        homeIntent.putExtra("update", this.update);
+        startActivity(homeIntent);
         finish();
     }
 }

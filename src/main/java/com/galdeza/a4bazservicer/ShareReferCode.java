@@ -57,7 +57,7 @@ public class ShareReferCode extends AppCompatActivity implements NavigationView.
         super.onCreate(bundle);
         setContentView(R.layout.activity_share_refer_code);
         DefindeWidget();
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawer = drawerLayout;
         // drawer is static and assigned before CreatToolBar. onBackPressed and
         // onOptionsItemSelected read it, and each new instance overwrites it.
@@ -65,74 +65,74 @@ public class ShareReferCode extends AppCompatActivity implements NavigationView.
     }
 
     private void DefindeWidget() {
-        this.TextView_code = (TextView) findViewById(R.id.TextView_code);
-        this.LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
-        this.LinearLayout_mainView = (LinearLayout) findViewById(R.id.LinearLayout_mainView);
-        this.AppCompatImageView_email = (AppCompatImageView) findViewById(R.id.AppCompatImageView_email);
-        this.AppCompatImageView_telegram = (AppCompatImageView) findViewById(R.id.AppCompatImageView_telegram);
-        this.AppCompatImageView_sms = (AppCompatImageView) findViewById(R.id.AppCompatImageView_sms);
-        this.AppCompatImageView_email_servicer = (AppCompatImageView) findViewById(R.id.AppCompatImageView_email_servicer);
-        this.AppCompatImageView_telegram_servicer = (AppCompatImageView) findViewById(R.id.AppCompatImageView_telegram_servicer);
-        this.AppCompatImageView_sms_servicer = (AppCompatImageView) findViewById(R.id.AppCompatImageView_sms_servicer);
+        this.TextView_code = findViewById(R.id.TextView_code);
+        this.LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        this.LinearLayout_mainView = findViewById(R.id.LinearLayout_mainView);
+        this.AppCompatImageView_email = findViewById(R.id.AppCompatImageView_email);
+        this.AppCompatImageView_telegram = findViewById(R.id.AppCompatImageView_telegram);
+        this.AppCompatImageView_sms = findViewById(R.id.AppCompatImageView_sms);
+        this.AppCompatImageView_email_servicer = findViewById(R.id.AppCompatImageView_email_servicer);
+        this.AppCompatImageView_telegram_servicer = findViewById(R.id.AppCompatImageView_telegram_servicer);
+        this.AppCompatImageView_sms_servicer = findViewById(R.id.AppCompatImageView_sms_servicer);
         // The code is read from UserInformation once at creation. Later changes show only after
         // the screen is recreated.
         this.TextView_code.setText(getString(R.string.yourCodeForGiftCredit) + " " + UserInformation.UserReferCode);
     }
 
     public void onClickBTN(View view) {
-        String str;
+        String shareText;
         int id = view.getId();
         // Plain icons build the customer text and the _servicer icons build the servicer text.
         // UserReferCode is appended straight after the link string, so that resource must end
         // where the code belongs.
         if (id == R.id.AppCompatImageView_email || id == R.id.AppCompatImageView_telegram || id == R.id.AppCompatImageView_sms) {
-            str = UserInformation.Name + " " + UserInformation.Family + "\n" + getString(R.string.codeInvatationA4baz) + "\n" + getString(R.string.linkCustomerInvatationA4baz) + UserInformation.UserReferCode + "\n\n" + getString(R.string.byThisCode);
+            shareText = UserInformation.Name + " " + UserInformation.Family + "\n" + getString(R.string.codeInvatationA4baz) + "\n" + getString(R.string.linkCustomerInvatationA4baz) + UserInformation.UserReferCode + "\n\n" + getString(R.string.byThisCode);
         } else if (id == R.id.AppCompatImageView_email_servicer || id == R.id.AppCompatImageView_telegram_servicer || id == R.id.AppCompatImageView_sms_servicer) {
-            str = UserInformation.Name + " " + UserInformation.Family + "\n" + getString(R.string.codeInvatationA4baz_Servicer) + "\n" + getString(R.string.linkServicerInvatationA4baz) + UserInformation.UserReferCode + "\n\n" + getString(R.string.byThisCode_Servicer);
+            shareText = UserInformation.Name + " " + UserInformation.Family + "\n" + getString(R.string.codeInvatationA4baz_Servicer) + "\n" + getString(R.string.linkServicerInvatationA4baz) + UserInformation.UserReferCode + "\n\n" + getString(R.string.byThisCode_Servicer);
         } else {
             // An unknown id gives empty text, and the switch below then returns without sharing.
-            str = "";
+            shareText = "";
         }
         // Each channel has one case per audience; both cases share the same sender with the text
         // built above. Case labels on R.id need those ids to be compile-time constants.
         switch (id) {
             case R.id.AppCompatImageView_email:
             case R.id.AppCompatImageView_email_servicer:
-                shareToOther(str);
+                shareToOther(shareText);
                 return;
             case R.id.AppCompatImageView_sms:
             case R.id.AppCompatImageView_sms_servicer:
-                shareToSMS(str);
+                shareToSMS(shareText);
                 return;
             case R.id.AppCompatImageView_telegram:
             case R.id.AppCompatImageView_telegram_servicer:
-                shareToTelegram(str);
+                shareToTelegram(shareText);
                 return;
             default:
                 return;
         }
     }
 
-    private void shareToSMS(String str) {
+    private void shareToSMS(String shareText) {
         Log.i("click", "click on sms");
         // The sms: URI has no recipient, so only the body is prefilled, through the sms_body
         // extra.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("sms:"));
-        intent.putExtra("sms_body", str);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
+        intent.putExtra("sms_body", shareText);
         startActivity(intent);
     }
 
-    private void shareToTelegram(String str) {
+    private void shareToTelegram(String shareText) {
         // The Telegram intent is sent only when the package is found. Otherwise an alert is shown
         // and nothing is shared.
         boolean isTelegramAvailable = isTelegramAvailable("org.telegram.messenger");
         // The channel link is added only to Telegram messages, after the invitation text.
-        String str2 = str + "\nhttps://t.me/example_channel";
+        String telegramText = shareText + "\nhttps://t.me/example_channel";
         if (isTelegramAvailable) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.setPackage("org.telegram.messenger");
-            intent.putExtra("android.intent.extra.TEXT", str2);
+            intent.putExtra(Intent.EXTRA_TEXT, telegramText);
             startActivity(Intent.createChooser(intent, "Share with"));
             return;
         }
@@ -140,12 +140,11 @@ public class ShareReferCode extends AppCompatActivity implements NavigationView.
         B_AlertDialogManager.showSweatAlertMessage(this, getString(R.string.error), getString(R.string.telegramIsNotInestull_2), getString(R.string.bashe));
     }
 
-    private boolean isTelegramAvailable(String str) {
+    private boolean isTelegramAvailable(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES. Any exception, including an absent package,
-            // counts as not installed.
-            packageManager.getPackageInfo(str, 1);
+            // Any exception, including an absent package, counts as not installed.
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             Log.i("error_telegram", e.getMessage());
@@ -153,12 +152,12 @@ public class ShareReferCode extends AppCompatActivity implements NavigationView.
         }
     }
 
-    private void shareToOther(String str) {
-        Intent intent = new Intent("android.intent.action.SEND");
+    private void shareToOther(String shareText) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // The subject is fixed; the invitation goes in EXTRA_TEXT.
-        intent.putExtra("android.intent.extra.SUBJECT", "A4baz");
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "A4baz");
+        intent.putExtra(Intent.EXTRA_TEXT, shareText);
         startActivity(Intent.createChooser(intent, getString(R.string.sendCodeViaShare)));
     }
 
