@@ -108,20 +108,20 @@ public class All_incomeInA4baz extends AppCompatActivity implements NavigationVi
     private void DefindeWidget (){
 
         // Get Linear
-        LinearLayout_loding = (LinearLayout)findViewById(R.id.LinearLayout_loding);
-        LinearLayout_mainView = (LinearLayout)findViewById(R.id.LinearLayout_mainView);
+        LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        LinearLayout_mainView = findViewById(R.id.LinearLayout_mainView);
 
         // TextView
-        TextView_allAmount = (TextView)findViewById(R.id.TextView_allAmount);
+        TextView_allAmount = findViewById(R.id.TextView_allAmount);
 
         // Get LinearLayout
-        LinearLayout_moreItem_btn = (LinearLayout)findViewById(R.id.LinearLayout_moreItem_btn);
+        LinearLayout_moreItem_btn = findViewById(R.id.LinearLayout_moreItem_btn);
 
         // Get ProgressBar
-        ProgressBar_moreItem = (ProgressBar)findViewById(R.id.ProgressBar_moreItem);
+        ProgressBar_moreItem = findViewById(R.id.ProgressBar_moreItem);
 
         // Get RecyclerView
-        RecyclerView_list = (RecyclerView)findViewById(R.id.RecyclerView_list);
+        RecyclerView_list = findViewById(R.id.RecyclerView_list);
 
 
         // Call Web Services

@@ -59,13 +59,13 @@ public class Chart extends AppCompatActivity {
 
     private void DefindeWidget(){
 
-        TextView_toDayPrice = (TextView)findViewById(R.id.TextView_toDayPrice);
-        TextView_curentWeekPrice = (TextView)findViewById(R.id.TextView_curentWeekPrice);
-        TextView_curentMonthPrice = (TextView)findViewById(R.id.TextView_curentMonthPrice);
-        TextView_chartByDay_btn = (TextView)findViewById(R.id.TextView_chartByDay_btn);
-        TextView_chartByMonth_btn = (TextView)findViewById(R.id.TextView_chartByMonth_btn);
-        LinearLayout_aerChart = (LinearLayout)findViewById(R.id.LinearLayout_aerChart);
-        RecyclerView_chart = (RecyclerView) findViewById(R.id.RecyclerView_chart);
+        TextView_toDayPrice = findViewById(R.id.TextView_toDayPrice);
+        TextView_curentWeekPrice = findViewById(R.id.TextView_curentWeekPrice);
+        TextView_curentMonthPrice = findViewById(R.id.TextView_curentMonthPrice);
+        TextView_chartByDay_btn = findViewById(R.id.TextView_chartByDay_btn);
+        TextView_chartByMonth_btn = findViewById(R.id.TextView_chartByMonth_btn);
+        LinearLayout_aerChart = findViewById(R.id.LinearLayout_aerChart);
+        RecyclerView_chart = findViewById(R.id.RecyclerView_chart);
 
 
         // Set Create Chart

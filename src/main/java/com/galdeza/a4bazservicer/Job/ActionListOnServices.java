@@ -92,7 +92,7 @@ public class ActionListOnServices extends AppCompatActivity
 
     private void DefindeWidget() {
 
-        RecyclerView_ActionListOnService = (RecyclerView) findViewById(R.id.RecyclerView_ActionListOnService);
+        RecyclerView_ActionListOnService = findViewById(R.id.RecyclerView_ActionListOnService);
         Fill();
     }
 

@@ -120,7 +120,7 @@ public class AllJobs extends AppCompatActivity implements NavigationView.OnNavig
         // Widgets must be found before the toolbar setup below, which receives several of them.
         DefindeWidget();
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         customToolbar.CreatToolBar(this, toolbar, drawer, GridView_list_drawer, getString(R.string.AllJobTitle), LinearLayout_mainView, toggle);
 
     }

@@ -111,11 +111,11 @@ public class ViewImageUploaded extends AppCompatActivity
     //------------------------------------------------------------------------------------------------------------------------DefindeWidget
     //-----------------------------------------------------------------------------------------------------------
     private void DefindeWidget() {
-        LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
-        LinearLayout_mainView = (LinearLayout) findViewById(R.id.LinearLayout_mainView);
-        RecyclerView_listImage = (RecyclerView) findViewById(R.id.RecyclerView_listImage);
-        B_ZoomImage_zoom = (B_ZoomImage) findViewById(R.id.B_ZoomImage_zoom);
-        TextView_message = (TextView) findViewById(R.id.TextView_message);
+        LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        LinearLayout_mainView = findViewById(R.id.LinearLayout_mainView);
+        RecyclerView_listImage = findViewById(R.id.RecyclerView_listImage);
+        B_ZoomImage_zoom = findViewById(R.id.B_ZoomImage_zoom);
+        TextView_message = findViewById(R.id.TextView_message);
 
         // Two images per row.
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
