@@ -81,8 +81,7 @@ public class Chart extends AppCompatActivity {
             public void onClick(View v) {
                 CreatChart(ReportCredit_1.arrayList_day);
 
-                // 16=jellybin
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     TextView_chartByDay_btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_backgrand_redius_10_narenji_sazmani));
                 }else {
                     TextView_chartByDay_btn.setBackground(getResources().getDrawable(R.drawable.shape_backgrand_redius_10_narenji_sazmani));
@@ -96,8 +95,7 @@ public class Chart extends AppCompatActivity {
             public void onClick(View v) {
                 CreatChart(ReportCredit_1.arrayList_month);
 
-                // 16=jellybin
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     TextView_chartByMonth_btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_backgrand_redius_10_narenji_sazmani));
                 }else {
                     TextView_chartByMonth_btn.setBackground(getResources().getDrawable(R.drawable.shape_backgrand_redius_10_narenji_sazmani));
