@@ -432,11 +432,10 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
     --------------------------------------------|  Call web services  |--------------------------------------------
      ---------------------------------------------------------------------------------------------------------------------*/
 
-    private void CallWebServices(String webServices, String ticketId_, int offset) {
+    private void CallWebServices(String webServices, String action, int offset) {
         // The second parameter has several meanings. It is the ticket id for the image upload, the
         // action name for the factorItem calls, and empty or null for the others. The factorItem
         // response listener receives it so it can choose how to read the reply.
-        final String action = ticketId_;
 
         // The token is re-read on each call and stored in UserInformation.IpToken. Every
         // getHeaders below reads that field when Volley builds the request.
@@ -537,7 +536,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
             // common keys added in getParams end up in one body.
             final Map<String, String> map1 = new HashMap<>();
             String serviceId, serviceNumber, productPrice, numberOfProduct;
-            if (ticketId_.equals(getString(R.string.webServices_factorItem_action_addService))) {//add list of item selected in ui to factor
+            if (action.equals(getString(R.string.webServices_factorItem_action_addService))) {//add list of item selected in ui to factor
                 int len = arrayList_servicesOfFactorSelected.size();
                 serviceId = "";
                 serviceNumber = "";
@@ -553,7 +552,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                 Log.i("ttt", String.valueOf(len) + "_" + serviceId);
                 productPrice = "";
                 numberOfProduct = "";
-            } else if (ticketId_.equals(getString(R.string.webServices_factorItem_action_addProduct))) {//add list of product selected in ui to factor
+            } else if (action.equals(getString(R.string.webServices_factorItem_action_addProduct))) {//add list of product selected in ui to factor
                 serviceId = "";
                 serviceNumber = "";
                 productPrice = EditText_procductPrice.getText().toString();
@@ -564,24 +563,24 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                 productPrice = "";
                 numberOfProduct = "";
 
-                if (ticketId_.equals(getString(R.string.webServices_factorItem_action_getProduct))) {
+                if (action.equals(getString(R.string.webServices_factorItem_action_getProduct))) {
                     map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
-                } else if (ticketId_.equals(getString(R.string.webServices_factorItem_action_getTechnology))) {
+                } else if (action.equals(getString(R.string.webServices_factorItem_action_getTechnology))) {
                     map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
                     Log.i("a2345", arrayList_Jobs.get(position).getTicketid() + "__ aaa");
-                } else if (ticketId_.equals(getString(R.string.webServices_factorItem_action_getPartModel))) {
+                } else if (action.equals(getString(R.string.webServices_factorItem_action_getPartModel))) {
                     // For getPartModel the offset parameter carries the technology code parsed to
                     // int in the spinner listener, not a paging offset.
                     String technologyid = String.valueOf(offset);
                     map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
                     map1.put("technologyid", technologyid);
-                } else if (ticketId_.equals(getString(R.string.webServices_factorItem_action_delProduct))) {
+                } else if (action.equals(getString(R.string.webServices_factorItem_action_delProduct))) {
                     map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
                     map1.put("productname", arrayList_productFactor.get(positionForProductList).getProductname());
                     map1.put("productprice", arrayList_productFactor.get(positionForProductList).getProductprice());
                     map1.put("numberofproduct", arrayList_productFactor.get(positionForProductList).getNumberofproduct());
                     map1.put("productid", arrayList_productFactor.get(positionForProductList).getProductid());
-                } else if (ticketId_.equals(getString(R.string.webServices_factorItem_action_get))) {
+                } else if (action.equals(getString(R.string.webServices_factorItem_action_get))) {
                     map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
                 }
             }
