@@ -456,13 +456,13 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    final Map<String, String> map1 = new HashMap<>();
+                    final Map<String, String> params = new HashMap<>();
 
                     // The server gets a window rather than a page number. Offset 0 and step 5 send
                     // offset=0, end=5.
-                    map1.put("offset", String.valueOf(offset));
-                    map1.put("end", String.valueOf(offset + step));
-                    return map1;
+                    params.put("offset", String.valueOf(offset));
+                    params.put("end", String.valueOf(offset + step));
+                    return params;
                 }
             };
 
@@ -485,13 +485,13 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    final Map<String, String> map1 = new HashMap<>();
+                    final Map<String, String> params = new HashMap<>();
 
-                    map1.put("acl", getString(R.string.webServices_addcomntticket));
-                    map1.put("cellphone", UserInformation.Cellphone);
-                    map1.put("ticketid", tiketIdForComment);
-                    map1.put("comnt", comment);
-                    return map1;
+                    params.put("acl", getString(R.string.webServices_addcomntticket));
+                    params.put("cellphone", UserInformation.Cellphone);
+                    params.put("ticketid", tiketIdForComment);
+                    params.put("comnt", comment);
+                    return params;
                 }
             };
 
@@ -516,11 +516,11 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     //-----------send imagebase64
-                    final Map<String, String> map1 = new HashMap<>();
+                    final Map<String, String> params = new HashMap<>();
 
-                    map1.put("ticketid", action);
-                    map1.put("image", imageBase64);
-                    return map1;
+                    params.put("ticketid", action);
+                    params.put("image", imageBase64);
+                    return params;
                 }
             };
 
@@ -532,9 +532,9 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
         } else if (webServices.equals(getString(R.string.webServices_factorItem))) {
             final String finalAction = action;
-            // map1 is created outside getParams so the action-specific keys added below and the
+            // params is created outside getParams so the action-specific keys added below and the
             // common keys added in getParams end up in one body.
-            final Map<String, String> map1 = new HashMap<>();
+            final Map<String, String> params = new HashMap<>();
             String serviceId, serviceNumber, productPrice, numberOfProduct;
             if (action.equals(getString(R.string.webServices_factorItem_action_addService))) {//add list of item selected in ui to factor
                 int len = arrayList_servicesOfFactorSelected.size();
@@ -564,24 +564,24 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                 numberOfProduct = "";
 
                 if (action.equals(getString(R.string.webServices_factorItem_action_getProduct))) {
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
                 } else if (action.equals(getString(R.string.webServices_factorItem_action_getTechnology))) {
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
                     Log.i("a2345", arrayList_Jobs.get(position).getTicketid() + "__ aaa");
                 } else if (action.equals(getString(R.string.webServices_factorItem_action_getPartModel))) {
                     // For getPartModel the offset parameter carries the technology code parsed to
                     // int in the spinner listener, not a paging offset.
                     String technologyid = String.valueOf(offset);
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
-                    map1.put("technologyid", technologyid);
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                    params.put("technologyid", technologyid);
                 } else if (action.equals(getString(R.string.webServices_factorItem_action_delProduct))) {
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
-                    map1.put("productname", arrayList_productFactor.get(positionForProductList).getProductname());
-                    map1.put("productprice", arrayList_productFactor.get(positionForProductList).getProductprice());
-                    map1.put("numberofproduct", arrayList_productFactor.get(positionForProductList).getNumberofproduct());
-                    map1.put("productid", arrayList_productFactor.get(positionForProductList).getProductid());
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                    params.put("productname", arrayList_productFactor.get(positionForProductList).getProductname());
+                    params.put("productprice", arrayList_productFactor.get(positionForProductList).getProductprice());
+                    params.put("numberofproduct", arrayList_productFactor.get(positionForProductList).getNumberofproduct());
+                    params.put("productid", arrayList_productFactor.get(positionForProductList).getProductid());
                 } else if (action.equals(getString(R.string.webServices_factorItem_action_get))) {
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
                 }
             }
             final String finalServiceId = serviceId;
@@ -603,17 +603,17 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                 protected Map<String, String> getParams() throws AuthFailureError {
 
                     // getParams runs when Volley builds the body, after the branches above. This
-                    // put therefore replaces any ticketid they stored in map1, because a HashMap
+                    // put therefore replaces any ticketid they stored in params, because a HashMap
                     // keeps the last value per key.
-                    map1.put("ticketid", tiketIdForComment);
-                    map1.put("action", finalAction);
-                    map1.put("serviceid", finalServiceId);
-                    map1.put("servicenumber", finalServiceNumber);
-                    map1.put("productname", procductName);
-                    map1.put("code", partModelCode);
-                    map1.put("productprice", finalProductPrice);
-                    map1.put("numberofproduct", finalNumberOfProduct);
-                    return map1;
+                    params.put("ticketid", tiketIdForComment);
+                    params.put("action", finalAction);
+                    params.put("serviceid", finalServiceId);
+                    params.put("servicenumber", finalServiceNumber);
+                    params.put("productname", procductName);
+                    params.put("code", partModelCode);
+                    params.put("productprice", finalProductPrice);
+                    params.put("numberofproduct", finalNumberOfProduct);
+                    return params;
                 }
             };
 
@@ -637,13 +637,13 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
 
-                    final Map<String, String> map1 = new HashMap<>();
+                    final Map<String, String> params = new HashMap<>();
                     // position must already index the job being updated.
                     // CallWebService_updateStatus sets it just before calling.
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
-                    map1.put("status", newStatusJob);
-                    map1.put("price", newPrice);
-                    return map1;
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                    params.put("status", newStatusJob);
+                    params.put("price", newPrice);
+                    return params;
                 }
             };
 
@@ -667,10 +667,10 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    final Map<String, String> map1 = new HashMap<>();
+                    final Map<String, String> params = new HashMap<>();
 
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
-                    return map1;
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                    return params;
                 }
             };
 
