@@ -470,7 +470,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
             //add request to quee
             final int socketTimeout = 10000;//10 seconds - change to what you want
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestForGetJson.setRetryPolicy(policy);
             queue.getRequestQueue().add(requestForGetJson);
         } else if (webServices.equals(getString(R.string.webServices_addcomntticket))) {
@@ -499,7 +499,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
             //add request to quee
             final int socketTimeout = 10000;//10 seconds - change to what you want
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestForGetJson.setRetryPolicy(policy);
             queue.getRequestQueue().add(requestForGetJson);
         } else if (webServices.equals(getString(R.string.webServices_addTicketImageInJob))) {
@@ -526,7 +526,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
             final int socketTimeout = 10000;//10 seconds - change to what you want
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestForGetJson.setRetryPolicy(policy);
             queue.getRequestQueue().add(requestForGetJson);
 
@@ -621,7 +621,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
             //add request to quee
             final int socketTimeout = 10000;//10 seconds - change to what you want
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestForGetJson.setRetryPolicy(policy);
             queue.getRequestQueue().add(requestForGetJson);
         } else if (webServices.equals(getString(R.string.webServices_updateJobStatus))) {
@@ -651,7 +651,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
             //add request to quee
             final int socketTimeout = 10000;//10 seconds - change to what you want
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestForGetJson.setRetryPolicy(policy);
             queue.getRequestQueue().add(requestForGetJson);
         } else if (webServices.equals(getString(R.string.webServices_getItemForAddFactor))) {
@@ -676,7 +676,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
             final int socketTimeout = 10000;//10 seconds - change to what you want
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestForGetJson.setRetryPolicy(policy);
             queue.getRequestQueue().add(requestForGetJson);
         }
