@@ -439,8 +439,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
         // The token is re-read on each call and stored in UserInformation.IpToken. Every
         // getHeaders below reads that field when Volley builds the request.
-        String ipToken = B_GetApi_Token.Get(JobActive.this);
-        UserInformation.IpToken = ipToken;
+        UserInformation.IpToken = B_GetApi_Token.Get(JobActive.this);
         // This shows the loading layout. Each response path that completes normally has to call
         // UnSetLoding or SetMessage to bring the main view back.
         B_Loding.SetLoding(LinearLayout_loding, LinearLayout_mainView);
