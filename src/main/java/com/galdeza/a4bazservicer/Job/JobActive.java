@@ -81,7 +81,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
      * the list on each creation.
      */
     static ArrayList<Job> arrayList_Jobs = new ArrayList<>();
-    com.galdeza.a4bazservicer.Adapters.Adapter_jobActive adapter_jobActive;
+    Adapter_jobActive adapter_jobActive;
 
     //-----------set json string
     int offsetGetJob = 0, step = 5;
@@ -749,7 +749,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
         Log.d("lenOfArrayList", arrayList_Jobs.size() + "**");
         // Every callback records the chosen job's ticket id, and most record its index, before any
         // request that needs them is sent.
-        adapter_jobActive = new com.galdeza.a4bazservicer.Adapters.Adapter_jobActive(JobActive.this, arrayList_Jobs, new Adapter_jobActive.ActionOnClick() {
+        adapter_jobActive = new Adapter_jobActive(JobActive.this, arrayList_Jobs, new Adapter_jobActive.ActionOnClick() {
 
             @Override
             public void ShowInsertNoteView(int position) {
