@@ -323,8 +323,7 @@ public class ReportCredit_1 extends AppCompatActivity implements NavigationView.
     private Response.ErrorListener response_error_voroodie_4om() {
         // Request failures are passed to the shared error listener; this class does not hide the
         // loading view on that path.
-        Response.ErrorListener errorListener = ResponseErrorListener.Error(ReportCredit_1.this);
-        return errorListener;
+        return ResponseErrorListener.Error(ReportCredit_1.this);
     }
 
 
