@@ -130,9 +130,9 @@ public class JobCommentList extends AppCompatActivity implements NavigationView.
             requestForGetJson=new StringRequest(Request.Method.POST,url+WebServices,response_voroodie_3vom(),response_error_voroodie_4om()){
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String,String>params = new HashMap<String, String>();
-                    params.put(getString(R.string.api_token_header), UserInformation.IpToken);
-                    return params;
+                    Map<String,String>headers = new HashMap<String, String>();
+                    headers.put(getString(R.string.api_token_header), UserInformation.IpToken);
+                    return headers;
                 }
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {

@@ -147,9 +147,9 @@ public class ScheduledJobs extends AppCompatActivity implements NavigationView.O
                     response_error_voroodie_4om()) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<>();
-                    params.put(getString(R.string.api_token_header), UserInformation.IpToken);
-                    return params;
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put(getString(R.string.api_token_header), UserInformation.IpToken);
+                    return headers;
                 }
 
                 @Override
