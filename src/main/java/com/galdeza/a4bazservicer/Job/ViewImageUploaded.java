@@ -345,9 +345,7 @@ public class ViewImageUploaded extends AppCompatActivity
     //---------------------------------------------------------------------------------------------------------
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean isUse = true;
-        isUse = GlobalValue.UseMenu(menu, this);
-        return isUse;
+        return GlobalValue.UseMenu(menu, this);
     }
 
 //------------------------------------------------------------------------------------------------------------------------onOptionsItemSelected
@@ -355,10 +353,8 @@ public class ViewImageUploaded extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isUse = true;
-        isUse = customToolbar.OnOptionsItemSelected_widthOutDraweMenu(item,
+        return customToolbar.OnOptionsItemSelected_widthOutDraweMenu(item,
                 this, getApplicationContext());
-        return isUse;
     }
 
     @Override
