@@ -81,7 +81,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
      * the list on each creation.
      */
     static ArrayList<Job> arrayList_Jobs = new ArrayList<>();
-    com.galdeza.a4bazservicer.Adapters.Adapter_jobActive adapter_jobActive;
+    Adapter_jobActive adapter_jobActive;
 
     //-----------set json string
     int offsetGetJob = 0, step = 5;
@@ -432,16 +432,14 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
     --------------------------------------------|  Call web services  |--------------------------------------------
      ---------------------------------------------------------------------------------------------------------------------*/
 
-    private void CallWebServices(String webServices, String ticketId_, int offset) {
+    private void CallWebServices(String webServices, String action, int offset) {
         // The second parameter has several meanings. It is the ticket id for the image upload, the
         // action name for the factorItem calls, and empty or null for the others. The factorItem
         // response listener receives it so it can choose how to read the reply.
-        final String action = ticketId_;
 
         // The token is re-read on each call and stored in UserInformation.IpToken. Every
         // getHeaders below reads that field when Volley builds the request.
-        String ipToken = B_GetApi_Token.Get(JobActive.this);
-        UserInformation.IpToken = ipToken;
+        UserInformation.IpToken = B_GetApi_Token.Get(JobActive.this);
         // This shows the loading layout. Each response path that completes normally has to call
         // UnSetLoding or SetMessage to bring the main view back.
         B_Loding.SetLoding(LinearLayout_loding, LinearLayout_mainView);
@@ -457,13 +455,13 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    final Map<String, String> map1 = new HashMap<>();
+                    final Map<String, String> params = new HashMap<>();
 
                     // The server gets a window rather than a page number. Offset 0 and step 5 send
                     // offset=0, end=5.
-                    map1.put("offset", String.valueOf(offset));
-                    map1.put("end", String.valueOf(offset + step));
-                    return map1;
+                    params.put("offset", String.valueOf(offset));
+                    params.put("end", String.valueOf(offset + step));
+                    return params;
                 }
             };
 
@@ -471,7 +469,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
             //add request to quee
             final int socketTimeout = 10000;//10 seconds - change to what you want
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestForGetJson.setRetryPolicy(policy);
             queue.getRequestQueue().add(requestForGetJson);
         } else if (webServices.equals(getString(R.string.webServices_addcomntticket))) {
@@ -486,13 +484,13 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    final Map<String, String> map1 = new HashMap<>();
+                    final Map<String, String> params = new HashMap<>();
 
-                    map1.put("acl", getString(R.string.webServices_addcomntticket));
-                    map1.put("cellphone", UserInformation.Cellphone);
-                    map1.put("ticketid", tiketIdForComment);
-                    map1.put("comnt", comment);
-                    return map1;
+                    params.put("acl", getString(R.string.webServices_addcomntticket));
+                    params.put("cellphone", UserInformation.Cellphone);
+                    params.put("ticketid", tiketIdForComment);
+                    params.put("comnt", comment);
+                    return params;
                 }
             };
 
@@ -500,7 +498,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
             //add request to quee
             final int socketTimeout = 10000;//10 seconds - change to what you want
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestForGetJson.setRetryPolicy(policy);
             queue.getRequestQueue().add(requestForGetJson);
         } else if (webServices.equals(getString(R.string.webServices_addTicketImageInJob))) {
@@ -517,27 +515,27 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     //-----------send imagebase64
-                    final Map<String, String> map1 = new HashMap<>();
+                    final Map<String, String> params = new HashMap<>();
 
-                    map1.put("ticketid", action);
-                    map1.put("image", imageBase64);
-                    return map1;
+                    params.put("ticketid", action);
+                    params.put("image", imageBase64);
+                    return params;
                 }
             };
 
             final int socketTimeout = 10000;//10 seconds - change to what you want
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestForGetJson.setRetryPolicy(policy);
             queue.getRequestQueue().add(requestForGetJson);
 
         } else if (webServices.equals(getString(R.string.webServices_factorItem))) {
             final String finalAction = action;
-            // map1 is created outside getParams so the action-specific keys added below and the
+            // params is created outside getParams so the action-specific keys added below and the
             // common keys added in getParams end up in one body.
-            final Map<String, String> map1 = new HashMap<>();
+            final Map<String, String> params = new HashMap<>();
             String serviceId, serviceNumber, productPrice, numberOfProduct;
-            if (ticketId_.equals(getString(R.string.webServices_factorItem_action_addService))) {//add list of item selected in ui to factor
+            if (action.equals(getString(R.string.webServices_factorItem_action_addService))) {//add list of item selected in ui to factor
                 int len = arrayList_servicesOfFactorSelected.size();
                 serviceId = "";
                 serviceNumber = "";
@@ -553,7 +551,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                 Log.i("ttt", String.valueOf(len) + "_" + serviceId);
                 productPrice = "";
                 numberOfProduct = "";
-            } else if (ticketId_.equals(getString(R.string.webServices_factorItem_action_addProduct))) {//add list of product selected in ui to factor
+            } else if (action.equals(getString(R.string.webServices_factorItem_action_addProduct))) {//add list of product selected in ui to factor
                 serviceId = "";
                 serviceNumber = "";
                 productPrice = EditText_procductPrice.getText().toString();
@@ -564,25 +562,25 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                 productPrice = "";
                 numberOfProduct = "";
 
-                if (ticketId_.equals(getString(R.string.webServices_factorItem_action_getProduct))) {
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
-                } else if (ticketId_.equals(getString(R.string.webServices_factorItem_action_getTechnology))) {
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                if (action.equals(getString(R.string.webServices_factorItem_action_getProduct))) {
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                } else if (action.equals(getString(R.string.webServices_factorItem_action_getTechnology))) {
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
                     Log.i("a2345", arrayList_Jobs.get(position).getTicketid() + "__ aaa");
-                } else if (ticketId_.equals(getString(R.string.webServices_factorItem_action_getPartModel))) {
+                } else if (action.equals(getString(R.string.webServices_factorItem_action_getPartModel))) {
                     // For getPartModel the offset parameter carries the technology code parsed to
                     // int in the spinner listener, not a paging offset.
                     String technologyid = String.valueOf(offset);
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
-                    map1.put("technologyid", technologyid);
-                } else if (ticketId_.equals(getString(R.string.webServices_factorItem_action_delProduct))) {
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
-                    map1.put("productname", arrayList_productFactor.get(positionForProductList).getProductname());
-                    map1.put("productprice", arrayList_productFactor.get(positionForProductList).getProductprice());
-                    map1.put("numberofproduct", arrayList_productFactor.get(positionForProductList).getNumberofproduct());
-                    map1.put("productid", arrayList_productFactor.get(positionForProductList).getProductid());
-                } else if (ticketId_.equals(getString(R.string.webServices_factorItem_action_get))) {
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                    params.put("technologyid", technologyid);
+                } else if (action.equals(getString(R.string.webServices_factorItem_action_delProduct))) {
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                    params.put("productname", arrayList_productFactor.get(positionForProductList).getProductname());
+                    params.put("productprice", arrayList_productFactor.get(positionForProductList).getProductprice());
+                    params.put("numberofproduct", arrayList_productFactor.get(positionForProductList).getNumberofproduct());
+                    params.put("productid", arrayList_productFactor.get(positionForProductList).getProductid());
+                } else if (action.equals(getString(R.string.webServices_factorItem_action_get))) {
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
                 }
             }
             final String finalServiceId = serviceId;
@@ -604,17 +602,17 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                 protected Map<String, String> getParams() throws AuthFailureError {
 
                     // getParams runs when Volley builds the body, after the branches above. This
-                    // put therefore replaces any ticketid they stored in map1, because a HashMap
+                    // put therefore replaces any ticketid they stored in params, because a HashMap
                     // keeps the last value per key.
-                    map1.put("ticketid", tiketIdForComment);
-                    map1.put("action", finalAction);
-                    map1.put("serviceid", finalServiceId);
-                    map1.put("servicenumber", finalServiceNumber);
-                    map1.put("productname", procductName);
-                    map1.put("code", partModelCode);
-                    map1.put("productprice", finalProductPrice);
-                    map1.put("numberofproduct", finalNumberOfProduct);
-                    return map1;
+                    params.put("ticketid", tiketIdForComment);
+                    params.put("action", finalAction);
+                    params.put("serviceid", finalServiceId);
+                    params.put("servicenumber", finalServiceNumber);
+                    params.put("productname", procductName);
+                    params.put("code", partModelCode);
+                    params.put("productprice", finalProductPrice);
+                    params.put("numberofproduct", finalNumberOfProduct);
+                    return params;
                 }
             };
 
@@ -622,7 +620,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
             //add request to quee
             final int socketTimeout = 10000;//10 seconds - change to what you want
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestForGetJson.setRetryPolicy(policy);
             queue.getRequestQueue().add(requestForGetJson);
         } else if (webServices.equals(getString(R.string.webServices_updateJobStatus))) {
@@ -638,13 +636,13 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
 
-                    final Map<String, String> map1 = new HashMap<>();
+                    final Map<String, String> params = new HashMap<>();
                     // position must already index the job being updated.
                     // CallWebService_updateStatus sets it just before calling.
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
-                    map1.put("status", newStatusJob);
-                    map1.put("price", newPrice);
-                    return map1;
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                    params.put("status", newStatusJob);
+                    params.put("price", newPrice);
+                    return params;
                 }
             };
 
@@ -652,7 +650,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
             //add request to quee
             final int socketTimeout = 10000;//10 seconds - change to what you want
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestForGetJson.setRetryPolicy(policy);
             queue.getRequestQueue().add(requestForGetJson);
         } else if (webServices.equals(getString(R.string.webServices_getItemForAddFactor))) {
@@ -668,16 +666,16 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
 
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    final Map<String, String> map1 = new HashMap<>();
+                    final Map<String, String> params = new HashMap<>();
 
-                    map1.put("ticketid", arrayList_Jobs.get(position).getTicketid());
-                    return map1;
+                    params.put("ticketid", arrayList_Jobs.get(position).getTicketid());
+                    return params;
                 }
             };
 
             final int socketTimeout = 10000;//10 seconds - change to what you want
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestForGetJson.setRetryPolicy(policy);
             queue.getRequestQueue().add(requestForGetJson);
         }
@@ -751,7 +749,7 @@ public class JobActive extends AppCompatActivity implements NavigationView.OnNav
         Log.d("lenOfArrayList", arrayList_Jobs.size() + "**");
         // Every callback records the chosen job's ticket id, and most record its index, before any
         // request that needs them is sent.
-        adapter_jobActive = new com.galdeza.a4bazservicer.Adapters.Adapter_jobActive(JobActive.this, arrayList_Jobs, new Adapter_jobActive.ActionOnClick() {
+        adapter_jobActive = new Adapter_jobActive(JobActive.this, arrayList_Jobs, new Adapter_jobActive.ActionOnClick() {
 
             @Override
             public void ShowInsertNoteView(int position) {

@@ -111,11 +111,11 @@ public class ViewImageUploaded extends AppCompatActivity
     //------------------------------------------------------------------------------------------------------------------------DefindeWidget
     //-----------------------------------------------------------------------------------------------------------
     private void DefindeWidget() {
-        LinearLayout_loding = (LinearLayout) findViewById(R.id.LinearLayout_loding);
-        LinearLayout_mainView = (LinearLayout) findViewById(R.id.LinearLayout_mainView);
-        RecyclerView_listImage = (RecyclerView) findViewById(R.id.RecyclerView_listImage);
-        B_ZoomImage_zoom = (B_ZoomImage) findViewById(R.id.B_ZoomImage_zoom);
-        TextView_message = (TextView) findViewById(R.id.TextView_message);
+        LinearLayout_loding = findViewById(R.id.LinearLayout_loding);
+        LinearLayout_mainView = findViewById(R.id.LinearLayout_mainView);
+        RecyclerView_listImage = findViewById(R.id.RecyclerView_listImage);
+        B_ZoomImage_zoom = findViewById(R.id.B_ZoomImage_zoom);
+        TextView_message = findViewById(R.id.TextView_message);
 
         // Two images per row.
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
@@ -345,9 +345,7 @@ public class ViewImageUploaded extends AppCompatActivity
     //---------------------------------------------------------------------------------------------------------
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean isUse = true;
-        isUse = GlobalValue.UseMenu(menu, this);
-        return isUse;
+        return GlobalValue.UseMenu(menu, this);
     }
 
 //------------------------------------------------------------------------------------------------------------------------onOptionsItemSelected
@@ -355,10 +353,8 @@ public class ViewImageUploaded extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isUse = true;
-        isUse = customToolbar.OnOptionsItemSelected_widthOutDraweMenu(item,
+        return customToolbar.OnOptionsItemSelected_widthOutDraweMenu(item,
                 this, getApplicationContext());
-        return isUse;
     }
 
     @Override
